@@ -1,0 +1,5 @@
+package com.lanritor.lifehalfhour.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.lanritor.lifehalfhour.slideshow;
+
+public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
+	public void setViewFlow(ViewFlow view);
+	public void onScrolled(int h, int v, int oldh, int oldv);
+}

@@ -1,0 +1,19 @@
+package com.lanritor.lifehalfhour.tools;
+
+import com.google.gson.Gson;
+
+public class Jsontools<T> {
+
+	private T t;
+	private Gson mGson;
+
+	@SuppressWarnings("unchecked")
+	public T Stringtojson(String response, T in) {
+
+		mGson = new Gson();
+
+		t = (T) mGson.fromJson(response, (Class<T>) in);
+		return t;
+	}
+
+}
