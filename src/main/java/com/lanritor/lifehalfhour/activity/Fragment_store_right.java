@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.lanritor.lifehalfhour.R;
+import com.lanritor.lifehalfhour.activity.R;
 import com.lanritor.lifehalfhour.base.BaseFragment;
 import com.lanritor.lifehalfhour.baseadapterhelper.Bean;
 import com.lanritor.lifehalfhour.baseadapterhelper.CommonAdapternnc;

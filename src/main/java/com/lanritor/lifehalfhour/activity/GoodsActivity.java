@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.android.volley.VolleyError;
-import com.lanritor.lifehalfhour.R;
+import com.lanritor.lifehalfhour.activity.R;
 import com.lanritor.lifehalfhour.base.BaseFragmentActivity;
 import com.lanritor.lifehalfhour.slideshow.SlideShowView;
 import com.lanritor.lifehalfhour.ui.SimpleViewPagerIndicator;

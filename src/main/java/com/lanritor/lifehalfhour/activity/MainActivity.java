@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,8 +15,13 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanritor.lifehalfhour.R;
+import com.lanritor.lifehalfhour.activity.R;
 import com.lanritor.lifehalfhour.base.BaseActivity;
+import com.android.volley.VolleyError;
+
+import dyy.volley.api.LhhApi;
+import dyy.volley.entity.Customer;
+import dyy.volley.network.ResponseListener;
 
 /**
  * Hosts the five bottom tabs. All tab fragments go into the one container id_index_content, and at
@@ -53,6 +60,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		// Assigned before the first setTabSelection call, which begins a transaction on it.
 		fragmentManager = getFragmentManager();
 		setTabSelection(0);
+		autologin();
+	}
+
+	/**
+	 * 用登录时保存的账号自动登录
+	 */
+	private void autologin()
+	{
+		SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		String tel = sharedPreferences.getString("log_tel", "");
+		if (tel.isEmpty())
+			return;
+		LhhApi.postautologin(this, tel, sharedPreferences.getString("log_psw", ""), new ResponseListener<Customer>()
+		{
+			@Override
+			public void onErrorResponse(VolleyError error)
+			{
+			}
+
+			@Override
+			public void onResponse(Customer response)
+			{
+				if (response.getCode().equals("1"))
+				{
+					getApplicationContext().putSession(true);
+					getApplicationContext().putuser(response.getUser());
+				}
+			}
+		});
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lanritor.lifehalfhour.R;
+import com.lanritor.lifehalfhour.activity.R;
 import com.lanritor.lifehalfhour.base.BaseFragment;
 import com.lanritor.lifehalfhour.baseadapterhelper.Bean;
 import com.lanritor.lifehalfhour.baseadapterhelper.CommonAdapter;

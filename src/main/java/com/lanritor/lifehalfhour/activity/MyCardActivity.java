@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.android.volley.VolleyError;
-import com.lanritor.lifehalfhour.R;
+import com.lanritor.lifehalfhour.activity.R;
 import com.lanritor.lifehalfhour.base.BaseActivity;
 import com.lanritor.lifehalfhour.baseadapterhelper.Bean;
 import com.lanritor.lifehalfhour.baseadapterhelper.CommonAdapternnc;

@@ -1,0 +1,93 @@
+package com.lanritor.lifehalfhour.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.volley.VolleyError;
+import com.lanritor.lifehalfhour.MApplication.MApplication;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import dyy.volley.api.LhhApi;
+import dyy.volley.entity.Customer;
+import dyy.volley.network.ResponseListener;
+import shopserver.ShopServer;
+
+/** Starts the shop server replacement once and lets a test wait for the app's replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	/** The seeded account (stubs/server/seed.json). */
+	static final String TEL = "13800000000", PSW = "123456";
+
+	@BeforeClass
+	public static void startServer() {
+		ShopServer.start();
+	}
+
+	static MApplication app() {
+		return (MApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds (the replies arrive on it), at most 10 s. */
+	static void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 1000; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call())
+					return;
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out");
+	}
+
+	static void waitForToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Logs in the way LoginActivity does: the session flag and the server's user. */
+	static void login(String tel, String psw) {
+		final Customer[] reply = new Customer[1];
+		LhhApi.postObjectlogin(app(), tel, psw, new ResponseListener<Customer>() {
+			public void onErrorResponse(VolleyError error) {
+			}
+
+			public void onResponse(Customer response) {
+				reply[0] = response;
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reply[0] != null;
+			}
+		});
+		app().putSession(true);
+		app().putuser(reply[0].getUser());
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen the activity asked to start next. */
+	static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
