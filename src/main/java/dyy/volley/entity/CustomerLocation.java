@@ -1,0 +1,18 @@
+package dyy.volley.entity;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+
+public class CustomerLocation {
+	@Expose
+	private String code;
+	@Expose
+	private String info;
+	@Expose
+	private List<CustomerLocationinfo> customerLocationinfo;
+
+	public List<CustomerLocationinfo> getCustomerLocationinfo() {
+		return customerLocationinfo;
+	}
+}
