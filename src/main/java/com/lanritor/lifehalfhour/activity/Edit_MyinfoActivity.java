@@ -118,8 +118,7 @@ public class Edit_MyinfoActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * The order of entries is what postObjectupdateinfo receives: image path placeholder, name,
-	 * address, email, QQ, user id. The list is a field and this method appends to it each time it
-	 * runs.
+	 * address, email, QQ, user id. The list is a field, filled anew each time this method runs.
 	 */
 	private void getinfo() {
 		tname = name.getText().toString();
@@ -127,6 +126,7 @@ public class Edit_MyinfoActivity extends BaseActivity implements View.OnClickLis
 		taddr = addr.getText().toString();
 		tqq = qq.getText().toString();
 
+		info.clear();
 		info.add(" "); // 添加用户头像图片路径
 		info.add(tname);
 		info.add(taddr);

@@ -1,14 +1,17 @@
 package com.lanritor.lifehalfhour.tools;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Files under SDPATH, the folder the avatar crop writes into (file:///sdcard/formats/).
+ * Files under SDPATH, the folder the avatar crop writes into (file:///sdcard/formats/: /sdcard is the
+ * external storage).
  */
 public class FileUtils {
 
-	public static String SDPATH = "/sdcard/formats/";
+	public static String SDPATH = Environment.getExternalStorageDirectory().getPath() + "/formats/";
 
 	public static boolean isFileExist(String fileName) {
 		return new File(SDPATH + fileName).exists();
