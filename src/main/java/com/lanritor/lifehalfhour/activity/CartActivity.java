@@ -236,8 +236,8 @@ public class CartActivity extends BaseActivity {
                     public void onClick(DialogInterface arg0, int arg1) {
                         // Removes from the highest index down so earlier removals do not shift the
                         // ones still pending. For "1,3", 3 then 1 is correct; ascending order
-                        // would remove original 1 and then original 4. cartinfo is not shortened,
-                        // so s still names the same entry there.
+                        // would remove original 1 and then original 4. cartinfo loses the same
+                        // entry as list, so later checkouts and deletes still find row s at s.
                         for (int i = delShopIndex.length - 1; i >= 0; i--) {
                             Log.v("dyy","===="+ Integer.valueOf(delShopIndex[i]));
                             int s = Integer.valueOf(delShopIndex[i]);
@@ -246,7 +246,7 @@ public class CartActivity extends BaseActivity {
                             list.remove(s);
 
                             LhhApi.removecartitem(CartActivity.this,
-                                    String.valueOf(cartinfo.get(s).getId()), new ResponseListener<Reg_retinfo>() {
+                                    String.valueOf(cartinfo.remove(s).getId()), new ResponseListener<Reg_retinfo>() {
                                         @Override
                                         public void onErrorResponse(VolleyError arg0) {
 
