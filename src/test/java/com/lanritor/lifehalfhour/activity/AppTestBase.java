@@ -51,7 +51,7 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		fail("timed out");
+		fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	static void waitForToast(final String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -334,6 +336,16 @@ public class ForumTest extends AppTestBase {
 		MyCardActivity cards = start(MyCardActivity.class, expect(MyCardActivity.class, main));
 		ListView list = (ListView) cards.findViewById(R.id.mycard_listview);
 		waitForRow(list, R.id.tvForumListItemTitle, POST2);
+		// check() in onCreate fires the listener twice: two loads, each under its own loading dialog, and a
+		// person can tap the other tab only once both are gone (a late first-tab reply would replace its list)
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog shown : ShadowDialog.getShownDialogs())
+					if (shown.isShowing())
+						return false;
+				return true;
+			}
+		});
 		assertEquals(1, list.getAdapter().getCount());
 		cards.findViewById(R.id.see_reply).performClick();
 		int p = waitForRow(list, R.id.tvForumListItemTitle, POST1);
