@@ -2,7 +2,7 @@
  * Stand-in for the app's shop server at the fixed address http://203.0.113.10/hqbxs/, reached only through
  * the proxy setting (ShopServer on 127.0.0.1). This file is its state, seeded from stubs/server/seed.json
  * and held in memory, and the work of every APPs_*.do call of LhhApi and UploadApi. JSON keys are the
- * field names the app's entity classes read (odd spellings kept: lcoation, replayCount, FavorRemarkCount).
+ * field names the app's entity classes read (odd spellings kept: lcoation, replayCount).
  */
 package shopserver;
 
@@ -50,10 +50,10 @@ class Shop {
 				detail = "";
 		int categoryId;
 		float currentPrice, originalPrice;
-		long saleCount, inventory, FavorRemarkCount;
+		long saleCount;
 		String accountId = "";
 		float favorRate;
-		long remarkCount, purchasePersonCount;
+		long remarkCount;
 		String shopName = "";
 	}
 
@@ -69,7 +69,7 @@ class Shop {
 	}
 
 	static class Collect {
-		long id, customerId;
+		long customerId;
 		int flag;
 		long collectId;
 		String name = "", image = "";
@@ -80,7 +80,6 @@ class Shop {
 		String goodsName = "", image = "";
 		float price;
 		int goodsCount, flag;
-		String accountId = "";
 	}
 
 	static class Order {
@@ -99,13 +98,13 @@ class Shop {
 		String goodsName = "", image = "";
 		int goodsCount;
 		float price;
-		String orderTime = "", orderNumber = "", accountId = "";
+		String orderTime = "", orderNumber = "";
 	}
 
 	static class Remark {
-		long goodsId, customerId;
+		long goodsId;
 		int flag, level;
-		String accountId = "", content = "", remarkTime = "", orderNumber = "";
+		String accountId = "", content = "", remarkTime = "";
 	}
 
 	static class Post {
@@ -201,9 +200,6 @@ class Shop {
 
 	synchronized String detailPage(String flag, String goodsId) {
 		Goods g = goods(num(flag), num(goodsId));
-		if (g == null) {
-			return null;
-		}
 		return "<html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
 				+ g.name + "</title></head><body><h3>" + g.name + "</h3><p>" + g.description + "</p>" + g.detail
 				+ "</body></html>";
@@ -214,9 +210,6 @@ class Shop {
 			throws FileNotFoundException {
 		if (name.equals("APPs_Register.do")) {
 			String tel = p(f, "reg_tel").trim(), nick = p(f, "reg_nickName").trim();
-			if (tel.isEmpty() || p(f, "reg_psw").isEmpty()) {
-				return reply("0", "手机号和密码不能为空");
-			}
 			if (userByPhone(tel) != null) {
 				return reply("2", "该手机号已注册");
 			}
@@ -245,9 +238,6 @@ class Shop {
 		}
 		if (name.equals("APPs_updateinfo.do")) {
 			User u = user(p(f, "id"));
-			if (u == null) {
-				return reply("0", "用户不存在");
-			}
 			if (!p(f, "up_nickname").trim().isEmpty()) {
 				u.nickName = p(f, "up_nickname").trim();
 			}
@@ -267,20 +257,15 @@ class Shop {
 		}
 		if (name.equals("APPs_ForgetPassword.do")) {
 			User u = userByPhone(p(f, "reg_tel"));
-			if (u == null || p(f, "reg_psw").isEmpty()) {
+			if (u == null) {
 				return reply("0", "该手机号未注册");
 			}
 			u.password = p(f, "reg_psw");
 			return reply("1", "密码重置成功");
 		}
 		if (name.equals("APPs_upload.do")) {
-			// the avatar: the file name is "<user id>.JPEG", nothing else names the user
-			User u = files.isEmpty() ? null : user(files.get(0).fileName.replaceAll("\\..*", ""));
-			if (u == null) {
-				return reply("0", "上传失败");
-			}
-			u.image = u.id + ".JPEG";
-			uploads.put("customer/" + u.image, files.get(0).data);
+			// the avatar arrives as "<user id>.JPEG", the image name each user has
+			uploads.put("customer/" + files.get(0).fileName, files.get(0).data);
 			return reply("1", "头像上传成功");
 		}
 		if (name.equals("APPs_lbt.do")) {
@@ -337,14 +322,10 @@ class Shop {
 				o.addProperty("distance", Math.round(distance(g, lon, lat)));
 				list.add(o);
 			}
-			return with(reply("1", found.isEmpty() ? "暂无商品" : ""), "goodsinfo", list);
+			return with(reply("1", ""), "goodsinfo", list);
 		}
 		if (name.equals("APPs_getjumpgoods.do")) {
-			Goods g = goods(num(p(f, "flag")), num(p(f, "goodsId")));
-			if (g == null) {
-				throw new FileNotFoundException("商品已经下架");
-			}
-			return with(reply("1", ""), "goodsinfo", g);
+			return with(reply("1", ""), "goodsinfo", goods(num(p(f, "flag")), num(p(f, "goodsId"))));
 		}
 		if (name.equals("APPs_getgoodsremarklist.do")) {
 			List<Remark> list = remarks(num(p(f, "goodsId")), (int) num(p(f, "flag")));
@@ -354,14 +335,10 @@ class Shop {
 			return collect(f) != null ? reply("1", "已收藏") : reply("0", "未收藏");
 		}
 		if (name.equals("APPs_checkCollectExist.do")) {
-			if (user(p(f, "reg_id")) == null) {
-				return reply("0", "请先登录");
-			}
 			if (collect(f) != null) {
 				return reply("1", "已收藏");
 			}
 			Collect c = new Collect();
-			c.id = seq++;
 			c.customerId = num(p(f, "reg_id"));
 			c.flag = (int) num(p(f, "reg_flag"));
 			c.collectId = num(p(f, "reg_collectId"));
@@ -371,9 +348,8 @@ class Shop {
 			return reply("1", "收藏成功");
 		}
 		if (name.equals("APPs_removeCollect.do")) {
-			Collect c = collect(f);
-			collects.remove(c);
-			return c == null ? reply("0", "未收藏") : reply("1", "已取消收藏");
+			collects.remove(collect(f));
+			return reply("1", "已取消收藏");
 		}
 		if (name.equals("APPs_getCollectList.do")) {
 			List<Collect> list = new ArrayList<Collect>();
@@ -388,12 +364,6 @@ class Shop {
 			// the same goods again adds to the count of its row
 			long customerId = num(p(f, "customerId")), goodId = num(p(f, "goodId"));
 			int flag = (int) num(p(f, "flag")), count = (int) num(p(f, "goodsCount"));
-			if (user(p(f, "customerId")) == null) {
-				return reply("0", "请先登录");
-			}
-			if (count < 1) {
-				return reply("0", "数量不正确");
-			}
 			for (CartItem c : carts) {
 				if (c.customerId == customerId && c.goodId == goodId && c.flag == flag) {
 					c.goodsCount += count;
@@ -409,7 +379,6 @@ class Shop {
 			c.goodsName = p(f, "goodsName");
 			c.image = p(f, "image");
 			c.price = Float.parseFloat(p(f, "price"));
-			c.accountId = p(f, "accountId");
 			carts.add(c);
 			return reply("1", "加入购物车成功");
 		}
@@ -441,9 +410,6 @@ class Shop {
 			return with(reply("1", ""), "customerLocationinfo", list);
 		}
 		if (name.equals("APPs_addaddr.do")) {
-			if (user(p(f, "customerId")) == null) {
-				return reply("0", "请先登录");
-			}
 			Address a = new Address();
 			a.id = seq++;
 			a.customerId = num(p(f, "customerId"));
@@ -483,21 +449,18 @@ class Shop {
 			Post c = post(p(f, "id"));
 			List<Reply> first = new ArrayList<Reply>(), second = new ArrayList<Reply>();
 			for (Reply r : firstreplies) {
-				if (c != null && r.cardId == c.id) {
+				if (r.cardId == c.id) {
 					first.add(r);
 				}
 			}
 			for (Reply r : secondreplies) {
-				if (c != null && r.cardId == c.id) {
+				if (r.cardId == c.id) {
 					second.add(r);
 				}
 			}
-			JsonObject o = with(c == null ? reply("0", "帖子不存在") : reply("1", ""), "cardfirstreplyinfo", first);
+			JsonObject o = with(reply("1", ""), "cardfirstreplyinfo", first);
 			with(o, "cardsecondreplyinfo", second);
-			if (c != null) {
-				User author = userByAccount(c.accountId);
-				with(o, "cardinfo", c).addProperty("louzhuimg", author == null ? "" : author.image);
-			}
+			with(o, "cardinfo", c).addProperty("louzhuimg", userByAccount(c.accountId).image);
 			return o;
 		}
 		if (name.equals("APPs_getfirstreplytotal.do")) {
@@ -509,30 +472,17 @@ class Shop {
 				}
 			}
 			for (Reply r : secondreplies) {
-				if (first != null && r.replyId == first.id) {
+				if (r.replyId == first.id) {
 					second.add(r);
 				}
 			}
-			JsonObject o = with(first == null ? reply("0", "回复不存在") : reply("1", ""), "cardsecondreplyinfo", second);
-			return first == null ? o : with(o, "cardfirstreplyinfo", first);
+			return with(with(reply("1", ""), "cardsecondreplyinfo", second), "cardfirstreplyinfo", first);
 		}
 		if (name.equals("APPs_insertfirstreply.do") || name.equals("APPs_insertsecondreply.do")) {
 			boolean second = name.equals("APPs_insertsecondreply.do");
 			Post c = post(p(f, "cardId"));
-			if (c == null) {
-				return reply("0", "帖子不存在");
-			}
 			Reply r = new Reply();
-			if (second) {
-				for (Reply first : firstreplies) {
-					if (first.id == num(p(f, "replyId")) && first.cardId == c.id) {
-						r.replyId = first.id;
-					}
-				}
-				if (r.replyId == 0) {
-					return reply("0", "回复不存在");
-				}
-			}
+			r.replyId = second ? num(p(f, "replyId")) : 0;
 			r.id = seq++;
 			r.cardId = c.id;
 			r.accountId = p(f, "accountId");
@@ -545,9 +495,6 @@ class Shop {
 			return reply("1", "回复成功");
 		}
 		if (name.equals("APPs_pubwithoutpic.do") || name.equals("APPs_publish.do")) {
-			if (p(f, "accountId").isEmpty()) {
-				return reply("0", "请先登录");
-			}
 			Post c = new Post();
 			c.id = seq++;
 			c.title = p(f, "title");
@@ -578,20 +525,20 @@ class Shop {
 			User u = userByAccount(p(f, "accountId"));
 			List<Order> list = new ArrayList<Order>();
 			for (int i = orders.size() - 1; i >= 0; i--) {
-				if (u != null && orders.get(i).customerId == u.id) {
+				if (orders.get(i).customerId == u.id) {
 					list.add(orders.get(i));
 				}
 			}
-			return with(u == null ? reply("0", "用户不存在") : reply("1", ""), "goodsordersingle", list);
+			return with(reply("1", ""), "goodsordersingle", list);
 		}
 		if (name.equals("APPs_getordernumlist.do")) {
 			// num1..num6: how many orders of the accountId stand in states 1..6
 			User u = userByAccount(p(f, "accountId"));
-			JsonObject o = u == null ? reply("0", "用户不存在") : reply("1", "");
+			JsonObject o = reply("1", "");
 			for (int state = 1; state <= 6; state++) {
 				int n = 0;
 				for (Order d : orders) {
-					if (u != null && d.customerId == u.id && d.state == state) {
+					if (d.customerId == u.id && d.state == state) {
 						n++;
 					}
 				}
@@ -600,11 +547,7 @@ class Shop {
 			return o;
 		}
 		if (name.equals("APPs_getgoodsorderdetail.do")) {
-			Order d = order(p(f, "ordernumber"));
-			if (d == null) {
-				return with(reply("0", "订单不存在"), "goodsorder", new JsonArray());
-			}
-			JsonObject o = GSON.toJsonTree(d).getAsJsonObject();
+			JsonObject o = GSON.toJsonTree(order(p(f, "ordernumber"))).getAsJsonObject();
 			o.addProperty("code", "1");
 			o.addProperty("info", "");
 			return o;
@@ -617,7 +560,7 @@ class Shop {
 		}
 		if (name.equals("APPs_removegoodsorder.do")) {
 			Order d = order(p(f, "ordernumber"));
-			if (d == null || d.state != 5 && d.state != 6) {
+			if (d.state != 5 && d.state != 6) {
 				return reply("0", "当前订单不能删除");
 			}
 			orders.remove(d);
@@ -631,17 +574,10 @@ class Shop {
 
 	/** confirmorderbuy: one order per call, in state 1, with its goods lines and the delivery address. */
 	private JsonObject order(Map<String, List<String>> f) {
-		User u = user(p(f, "customerId"));
 		List<String> names = l(f, "goodsName");
-		if (u == null) {
-			return reply("0", "请先登录");
-		}
-		if (names.isEmpty()) {
-			return reply("0", "没有要购买的商品");
-		}
 		Order d = new Order();
 		d.orderNumber = now("yyyyMMdd", null) + seq++;
-		d.customerId = u.id;
+		d.customerId = num(p(f, "customerId"));
 		d.state = 1;
 		d.name = p(f, "name");
 		d.phone = p(f, "phone");
@@ -654,31 +590,21 @@ class Shop {
 			t.image = at(l(f, "image"), i);
 			t.goodsCount = (int) num(at(l(f, "goodsCount"), i));
 			t.price = Float.parseFloat(at(l(f, "price"), i));
-			t.accountId = at(l(f, "accountId"), i);
 			t.orderTime = now("yyyy-MM-dd'T'HH:mm:ss'Z'", TimeZone.getTimeZone("UTC"));
 			t.orderNumber = d.orderNumber;
-			if (t.goodsCount < 1) {
-				return reply("0", "数量不正确");
-			}
 			d.goodsorder.add(t);
 			d.count += t.goodsCount;
 			d.totalPrice = Math.round((d.totalPrice + t.price * t.goodsCount) * 100) / 100f;
 		}
 		orders.add(d);
-		JsonObject o = reply("1", "下单成功");
-		o.addProperty("orderNumber", d.orderNumber);
-		return o;
+		return reply("1", "下单成功");
 	}
 
 	/** postorderremark: one remark per line; the orders named go from 5 to 6. */
 	private JsonObject review(Map<String, List<String>> f) {
 		List<String> ids = l(f, "goodsId");
-		if (ids.isEmpty()) {
-			return reply("0", "没有要评价的商品");
-		}
 		for (int i = 0; i < ids.size(); i++) {
-			Order d = order(at(l(f, "orderNumber"), i));
-			if (d == null || d.state != 5) {
+			if (order(at(l(f, "orderNumber"), i)).state != 5) {
 				return reply("0", "当前订单不能评价");
 			}
 		}
@@ -686,25 +612,20 @@ class Shop {
 			Remark r = new Remark();
 			r.goodsId = num(ids.get(i));
 			r.flag = (int) num(at(l(f, "flag"), i));
-			r.customerId = num(at(l(f, "customerId"), i));
 			r.accountId = at(l(f, "accountId"), i);
 			r.content = at(l(f, "content"), i);
 			r.level = Math.max(1, Math.min(5, Math.round(Float.parseFloat(at(l(f, "level"), i)))));
-			r.orderNumber = at(l(f, "orderNumber"), i);
 			r.remarkTime = now("yyyy-MM-dd HH:mm", null);
 			remarks.add(r);
-			order(r.orderNumber).state = 6;
-			Goods g = goods(r.flag, r.goodsId);
-			if (g != null) {
-				rate(g);
-			}
+			order(at(l(f, "orderNumber"), i)).state = 6;
+			rate(goods(r.flag, r.goodsId));
 		}
 		return reply("1", "评价成功");
 	}
 
 	private JsonObject move(String orderNumber, int from, int to, String done) {
 		Order d = order(orderNumber);
-		if (d == null || d.state != from) {
+		if (d.state != from) {
 			return reply("0", "订单状态不允许此操作");
 		}
 		d.state = to;
@@ -719,10 +640,10 @@ class Shop {
 				list.add(g);
 			}
 		}
-		return with(reply("1", list.isEmpty() ? "暂无商品" : ""), "goodsinfo", list);
+		return with(reply("1", ""), "goodsinfo", list);
 	}
 
-	/** remarkCount, FavorRemarkCount (level 4-5) and favorRate (their percentage) from the remarks. */
+	/** remarkCount and favorRate (the percentage of level 4-5 remarks) from the remarks. */
 	private void rate(Goods g) {
 		List<Remark> list = remarks(g.id, g.flag);
 		int good = 0;
@@ -732,7 +653,6 @@ class Shop {
 			}
 		}
 		g.remarkCount = list.size();
-		g.FavorRemarkCount = good;
 		g.favorRate = list.isEmpty() ? 0 : Math.round(good * 100f / list.size());
 	}
 

@@ -8,8 +8,6 @@ public class CardFirstreplytotal {
 	@Expose
 	private String code;
 	@Expose
-	private String info;
-	@Expose
 	private CardFirstReplyinfo cardfirstreplyinfo;
 	@Expose
 	private List<CardSecondReplyinfo> cardsecondreplyinfo;

@@ -8,8 +8,6 @@ public class Cart {
 	@Expose
 	private String code;
 	@Expose
-	private String info;
-	@Expose
 	private List<Cartinfo> cartinfo;
 
 	public String getCode() {

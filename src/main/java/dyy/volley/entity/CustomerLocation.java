@@ -6,10 +6,6 @@ import java.util.List;
 
 public class CustomerLocation {
 	@Expose
-	private String code;
-	@Expose
-	private String info;
-	@Expose
 	private List<CustomerLocationinfo> customerLocationinfo;
 
 	public List<CustomerLocationinfo> getCustomerLocationinfo() {

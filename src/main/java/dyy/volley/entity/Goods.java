@@ -6,8 +6,6 @@ import java.util.List;
 
 public class Goods {
 	@Expose
-	private String code;
-	@Expose
 	private String info;
 	@Expose
 	private List<Goodsinfo> goodsinfo;

@@ -6,8 +6,6 @@ public class Goodsjump {
 	@Expose
 	private String code;
 	@Expose
-	private String info;
-	@Expose
 	private Goodsinfo goodsinfo;
 
 	public String getCode() {

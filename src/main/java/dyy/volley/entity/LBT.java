@@ -8,8 +8,6 @@ public class LBT {
 	@Expose
 	private String code;
 	@Expose
-	private String info;
-	@Expose
 	private List<LBTinfo> lbt;
 
 	public String getCode() {

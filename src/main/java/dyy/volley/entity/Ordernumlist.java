@@ -5,10 +5,6 @@ import com.google.gson.annotations.Expose;
 /** How many of the account's orders stand in each state: num1 in state 1 (待付款) ... num6 in state 6 (已评价). */
 public class Ordernumlist {
 	@Expose
-	private String code;
-	@Expose
-	private String info;
-	@Expose
 	private int num1, num2, num3, num4, num5, num6;
 
 	public int getNum1() {

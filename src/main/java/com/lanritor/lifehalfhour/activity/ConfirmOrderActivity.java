@@ -136,7 +136,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == ADDR_REQUEST && resultCode == RESULT_OK && intent != null) {
+		if (requestCode == ADDR_REQUEST && resultCode == RESULT_OK) {
 			showaddr(intent.getStringExtra("name"), intent.getStringExtra("tel"), intent.getStringExtra("addr"));
 		}
 	}

@@ -1,7 +1,6 @@
 package com.lanritor.lifehalfhour.activity;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.lanritor.lifehalfhour.base.BaseActivity;
-import com.lanritor.lifehalfhour.tools.Bimp;
 import com.lanritor.lifehalfhour.tools.Jsontools;
 
 import dyy.volley.api.LhhApi;
@@ -44,7 +42,7 @@ public class ForumCreatActivity extends BaseActivity {
 	private GridView grid;
 	private Button post;
 	private GridAdapter adapter;
-	public List<Bitmap> bmp = new ArrayList<Bitmap>();
+	private List<Bitmap> bmp = new ArrayList<Bitmap>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +124,7 @@ public class ForumCreatActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
 			Bitmap bitmap = loadbitmap(data.getData());
 			if (bitmap != null) {
 				bmp.add(bitmap);
@@ -135,26 +133,7 @@ public class ForumCreatActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * The picked image is read from its file path when the gallery gives one, else from its stream.
-	 */
 	private Bitmap loadbitmap(Uri uri) {
-		String path = null;
-		if ("file".equals(uri.getScheme())) {
-			path = uri.getPath();
-		} else {
-			Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null,
-					null, null);
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					path = cursor.getString(0);
-				}
-				cursor.close();
-			}
-		}
-		if (path != null) {
-			return Bimp.getLoacalBitmap(path);
-		}
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			Bitmap bitmap = BitmapFactory.decodeStream(in);

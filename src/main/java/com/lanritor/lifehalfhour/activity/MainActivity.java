@@ -15,9 +15,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.lanritor.lifehalfhour.activity.R;
 import com.lanritor.lifehalfhour.base.BaseActivity;
-import com.android.volley.VolleyError;
 
 import dyy.volley.api.LhhApi;
 import dyy.volley.entity.Customer;

@@ -92,8 +92,6 @@ public class Order_detailActivity extends BaseActivity {
 						SayShort(response.geInfo());
 						if (response.getCode().equals("1")) {
 							finish();
-						} else {
-							initdata();
 						}
 					}
 				});

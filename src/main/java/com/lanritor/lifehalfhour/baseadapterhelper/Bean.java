@@ -7,7 +7,6 @@ import java.io.Serializable;
  * 没有给出的字符串为null，lever为0，id为0。
  */
 public class Bean implements Serializable {
-	private static final long serialVersionUID = 1L;
 	private String title, desc, price, img1, img2, img3, author, pubtime,
 			recount;
 	private int lever;

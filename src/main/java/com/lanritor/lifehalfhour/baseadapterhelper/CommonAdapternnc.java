@@ -12,9 +12,9 @@ import java.util.List;
  * 持有调用者的列表本身，改了列表后调用notifyDataSetChanged即可。
  */
 public abstract class CommonAdapternnc<T> extends BaseAdapter {
-	protected Context mContext;
+	private Context mContext;
 	protected List<T> mDatas;
-	protected final int mItemLayoutId;
+	private final int mItemLayoutId;
 
 	public CommonAdapternnc(Context context, List<T> mDatas, int itemLayoutId) {
 		this.mContext = context;

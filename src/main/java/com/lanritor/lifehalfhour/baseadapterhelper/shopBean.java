@@ -1,10 +1,9 @@
 package com.lanritor.lifehalfhour.baseadapterhelper;
 
 /**
- * 购物车里的一件商品：商品id、图片文件名、名称、单价、数量。
+ * 购物车里的一件商品：图片文件名、名称、单价、数量（构造时给出的商品id不保存）。
  */
 public class shopBean {
-	private long goodId;
 	private String image, goodsName;
 	private float price;
 	private int goodsCount;
@@ -12,7 +11,6 @@ public class shopBean {
 	public shopBean(long goodId, String image, String goodsName, float price,
 			int goodsCount) {
 		super();
-		this.goodId = goodId;
 		this.image = image;
 		this.goodsName = goodsName;
 		this.price = price;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 首页轮播图的适配器。四个列表按下标对应同一张轮播图：图片url、链接、商品类别flag、商品id。
  * 循环模式下位置数为Integer.MAX_VALUE，位置对图片数取余即是第几张。
- * 点击有商品的图（goodsId非空且不为0）经TransparentActivity打开商品，否则用浏览器打开链接。
+ * 点击有商品的图（goodsId不为0）经TransparentActivity打开商品，否则用浏览器打开链接。
  */
 public class ImagePagerAdapter extends BaseAdapter {
 	private Context context;
@@ -62,13 +62,8 @@ public class ImagePagerAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView;
-		if (convertView == null) {
-			imageView = new ImageView(context);
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		} else {
-			imageView = (ImageView) convertView;
-		}
+		ImageView imageView = new ImageView(context);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		final int index = getPosition(position);
 		ImageLoader.getInstance().displayImage(imageIdList.get(index), imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +71,7 @@ public class ImagePagerAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String goodsId = goodsIdList.get(index);
 				Intent intent;
-				if (goodsId.length() == 0 || Long.parseLong(goodsId) == 0) {
+				if (Long.parseLong(goodsId) == 0) {
 					intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(linkUrlArray.get(index)));
 				} else {

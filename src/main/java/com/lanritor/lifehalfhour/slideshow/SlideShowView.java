@@ -23,10 +23,6 @@ public class SlideShowView extends FrameLayout {
 	private ImageView[] imageViews = new ImageView[0];
 	private View[] dots = new View[0];
 
-	public SlideShowView(Context context) {
-		this(context, null);
-	}
-
 	public SlideShowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this,

@@ -46,10 +46,6 @@ public class ViewFlow extends ViewGroup {
 		}
 	};
 
-	public ViewFlow(Context context) {
-		this(context, null);
-	}
-
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);
@@ -118,31 +114,13 @@ public class ViewFlow extends ViewGroup {
 		}
 		int first = Math.max(0, position - mSideBuffer);
 		int last = (int) Math.min(count - 1L, (long) position + mSideBuffer);
-		ArrayList<View> old = new ArrayList<View>(mViews);
-		int oldFirst = mFirstPosition;
 		ArrayList<View> views = new ArrayList<View>();
 		for (int p = first; p <= last; p++) {
-			int oldIndex = p - oldFirst;
-			if (oldIndex >= 0 && oldIndex < old.size()
-					&& old.get(oldIndex) != null) {
-				views.add(old.get(oldIndex));
-				old.set(oldIndex, null);
+			int oldIndex = p - mFirstPosition;
+			if (oldIndex >= 0 && oldIndex < mViews.size()) {
+				views.add(mViews.get(oldIndex));
 			} else {
-				views.add(null);
-			}
-		}
-		// 新位置的View由适配器生成，可用移出范围的旧View复用
-		for (int i = 0; i < views.size(); i++) {
-			if (views.get(i) == null) {
-				View convert = null;
-				for (int j = 0; j < old.size(); j++) {
-					if (old.get(j) != null) {
-						convert = old.get(j);
-						old.set(j, null);
-						break;
-					}
-				}
-				views.set(i, mAdapter.getView(first + i, convert, this));
+				views.add(mAdapter.getView(p, null, this));
 			}
 		}
 		removeAllViewsInLayout();

@@ -20,17 +20,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	private final ArrayList<View> mHeaders = new ArrayList<View>();
 	private HeaderAdapter mHeaderAdapter;
 
-	public GridViewWithHeaderAndFooter(Context context) {
-		super(context);
-	}
-
 	public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs,
-			int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void addHeaderView(View v) {
@@ -131,11 +122,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
 				return -1;
 			}
 			return mAdapter.getItemId(position - headerCount());
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return mAdapter.hasStableIds();
 		}
 
 		@Override

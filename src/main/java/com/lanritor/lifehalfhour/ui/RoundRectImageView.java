@@ -15,10 +15,6 @@ public class RoundRectImageView extends ImageView {
 	private final RectF rect = new RectF();
 	private float radius;
 
-	public RoundRectImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundRectImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 8 * context.getResources().getDisplayMetrics().density;

@@ -15,14 +15,9 @@ import android.widget.TextView;
 public class SimpleViewPagerIndicator extends LinearLayout {
 	private static final int COLOR_INDICATOR = 0xFFFF6600;
 	private final Paint paint = new Paint();
-	private String[] mTitles;
 	private int mTabCount;
 	private float mTranslationX;
 	private float mLineHeight;
-
-	public SimpleViewPagerIndicator(Context context) {
-		this(context, null);
-	}
 
 	public SimpleViewPagerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,7 +31,6 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 	 * 每个标题一个等宽的TextView
 	 */
 	public void setTitles(String[] titles) {
-		mTitles = titles;
 		mTabCount = titles.length;
 		removeAllViews();
 		for (int i = 0; i < mTabCount; i++) {
@@ -45,7 +39,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextColor(0xFF333333);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			tv.setText(mTitles[i]);
+			tv.setText(titles[i]);
 			tv.setLayoutParams(lp);
 			addView(tv);
 		}

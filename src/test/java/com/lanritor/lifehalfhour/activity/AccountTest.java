@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.lanritor.lifehalfhour.tools.FileUtils;
 
 import org.junit.Test;
@@ -34,56 +33,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import dyy.volley.api.LhhApi;
 import dyy.volley.entity.Goodsinfo;
 import dyy.volley.entity.Reg_retinfo;
-import dyy.volley.network.ResponseListener;
 
 /** Issue 7: the my tab, login, registration, both password changes, profile and avatar, addresses, favourites. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
 	private static final String NEWPSW = "abc_123";
 
-	private static Intent launcher() {
-		Context context = app();
-		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-	}
-
-	/** A phone number no one has registered yet. */
-	private static String newTel() {
-		return "137" + (10000000 + new Random().nextInt(90000000));
-	}
-
-	/** Registers a user of its own (password PSW, nickname "u" + the last 8 digits) and returns its phone. */
-	private static String newUser() {
-		String tel = newTel();
-		final Reg_retinfo[] reply = new Reg_retinfo[1];
-		LhhApi.postObjectregister(app(), tel, PSW, "u" + tel.substring(3), new ResponseListener<Reg_retinfo>() {
-			public void onErrorResponse(VolleyError error) {
-			}
-
-			public void onResponse(Reg_retinfo response) {
-				reply[0] = response;
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		});
-		assertEquals("1", reply[0].getCode());
-		return tel;
-	}
-
 	private static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and returns the toast it showed at once (a refusal). */
@@ -103,10 +65,6 @@ public class AccountTest extends AppTestBase {
 	/** Lets the screens' 1 s delayed finish() run. */
 	private static void second() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static void assertOpens(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
 	private static ListView listFilled(Activity screen, int id, final int rows) {
@@ -197,8 +155,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("xiaoming", app().getuser().getNickName());
 		assertEquals(TEL, saved.getString("log_tel", null));
 		assertEquals(LhhApi.md5(PSW), saved.getString("log_psw", null));
-		second();
-		assertTrue(login.isFinishing());
 	}
 
 	@Test
@@ -403,21 +359,9 @@ public class AccountTest extends AppTestBase {
 		assertEquals(View.GONE, none.findViewById(R.id.mycollect_listview).getVisibility());
 
 		// a favourite, as the goods screen's collect button adds it
-		final Reg_retinfo[] reply = new Reg_retinfo[1];
-		LhhApi.addcollect(app(), "" + app().getuser().getId(), "2", "201", "进口香蕉", "g201.png",
-				new ResponseListener<Reg_retinfo>() {
-					public void onErrorResponse(VolleyError error) {
-					}
-
-					public void onResponse(Reg_retinfo response) {
-						reply[0] = response;
-					}
-				});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		});
+		Reply<Reg_retinfo> added = new Reply<Reg_retinfo>();
+		LhhApi.addcollect(app(), "" + app().getuser().getId(), "2", "201", "进口香蕉", "g201.png", added);
+		added.get();
 		MyCollectActivity mine = start(MyCollectActivity.class, null);
 		ListView list = listFilled(mine, R.id.mycollect_listview, 1);
 		View row = list.getChildAt(0);

@@ -1,11 +1,15 @@
 package com.lanritor.lifehalfhour.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanritor.lifehalfhour.MApplication.MApplication;
@@ -17,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import dyy.volley.api.LhhApi;
 import dyy.volley.entity.Customer;
+import dyy.volley.entity.Reg_retinfo;
 import dyy.volley.network.ResponseListener;
 import shopserver.ShopServer;
 
@@ -89,5 +95,74 @@ public abstract class AppTestBase {
 	/** The screen the activity asked to start next. */
 	static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static Intent launcher() {
+		return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+	}
+
+	/** The reply of a call a test makes itself. */
+	static class Reply<T> implements ResponseListener<T> {
+		T value;
+
+		public void onErrorResponse(VolleyError error) {
+			throw new AssertionError(error);
+		}
+
+		public void onResponse(T response) {
+			value = response;
+		}
+
+		T get() {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return value != null;
+				}
+			});
+			return value;
+		}
+	}
+
+	/** A phone number no one has registered yet. */
+	static String newTel() {
+		return "137" + (10000000 + new Random().nextInt(90000000));
+	}
+
+	/** Registers a user of its own (password PSW, nickname "u" + the last 8 digits) and returns its phone. */
+	static String newUser() {
+		String tel = newTel();
+		Reply<Reg_retinfo> reply = new Reply<Reg_retinfo>();
+		LhhApi.postObjectregister(app(), tel, PSW, "u" + tel.substring(3), reply);
+		assertEquals("1", reply.get().getCode());
+		return tel;
+	}
+
+	static void assertOpens(Class<?> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity screen, int id) {
+		click(screen.findViewById(id));
+	}
+
+	static void waitForItems(final AdapterView<?> list) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
 	}
 }

@@ -19,9 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,7 +36,6 @@ import java.util.concurrent.Callable;
 
 import dyy.volley.api.LhhApi;
 import dyy.volley.entity.Reg_retinfo;
-import dyy.volley.network.ResponseListener;
 
 /** The forum: the tab's post list, a post with its replies, replies to a reply, a new post, my posts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,10 +64,6 @@ public class ForumTest extends AppTestBase {
 	/** The row as the list's adapter draws it. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static int shown(View view, int id) {
@@ -106,39 +99,17 @@ public class ForumTest extends AppTestBase {
 
 	/** A user with no nickname and no posts (registered once, then logged in). */
 	static void loginNewUser() {
-		final boolean[] done = new boolean[1];
-		LhhApi.postObjectregister(app(), "13610800001", PSW, "", new ResponseListener<Reg_retinfo>() {
-			public void onErrorResponse(VolleyError error) {
-			}
-
-			public void onResponse(Reg_retinfo response) {
-				done[0] = true;
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
+		Reply<Reg_retinfo> registered = new Reply<Reg_retinfo>();
+		LhhApi.postObjectregister(app(), "13610800001", PSW, "", registered);
+		registered.get();
 		login("13610800001", PSW);
 	}
 
 	/** Posts text through the server as xiaoming would, behind the screen's back. */
 	static void publish(String title) {
-		final boolean[] done = new boolean[1];
-		LhhApi.publishwithoutpic(app(), title, "内容", "xiaoming", new ResponseListener<Reg_retinfo>() {
-			public void onErrorResponse(VolleyError error) {
-			}
-
-			public void onResponse(Reg_retinfo response) {
-				done[0] = true;
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
+		Reply<Reg_retinfo> published = new Reply<Reg_retinfo>();
+		LhhApi.publishwithoutpic(app(), title, "内容", "xiaoming", published);
+		published.get();
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,10 +29,6 @@ import dyy.volley.entity.Goodsinfo;
 
 /** The home header's locate and search buttons: the device's place for the nearby lists, and goods search. */
 public class LocateSearchTest extends AppTestBase {
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	/** The first row of the list once the reply has filled it (a tab's fragment is added on the looper). */
 	private static View firstRow(final Activity screen, final int listId) {
@@ -104,7 +99,7 @@ public class LocateSearchTest extends AppTestBase {
 		assertEquals("麦香面包房", text(row, R.id.searchgoods_belong));
 		((ListView) search.findViewById(R.id.id_searchstoregoods)).performItemClick(row, 0, 0);
 		Intent goods = next(search);
-		assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+		assertOpens(GoodsActivity.class, goods);
 		assertEquals(1, goods.getIntExtra("flag", 0));
 		assertEquals(103, ((Goodsinfo) goods.getSerializableExtra("data")).getId());
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,11 +26,6 @@ import dyy.volley.entity.Customerinfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest extends AppTestBase {
-
-	private static Intent launcher() {
-		Context context = app();
-		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-	}
 
 	@Test
 	public void startsFromTheLauncherAndEachTabShowsItsFragment() throws Exception {
