@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -44,10 +44,11 @@ public class MainActivityTest extends AppTestBase {
 			assertEquals(1, visible.size());
 			assertEquals(fragments[i], visible.get(0).getClass());
 		}
-		final TextView merchants = (TextView) main.findViewById(R.id.id_fujin_total);
+		final View home = main.findViewById(R.id.id_index_content);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return merchants.getText().toString().startsWith("共");
+				ImageView picture = (ImageView) home.findViewById(R.id.id_iv_index_fjsjimg);
+				return picture != null && picture.getDrawable() != null;
 			}
 		});
 		View screen = main.getWindow().getDecorView();
