@@ -135,6 +135,8 @@ class Shop {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	// the seed (seed.json has these keys)
+	/** The app version the server calls current; another value brings up the update dialog. */
+	String version;
 	List<User> users = new ArrayList<User>();
 	List<Store> shops = new ArrayList<Store>();
 	List<Goods> goods = new ArrayList<Goods>();
@@ -272,7 +274,7 @@ class Shop {
 			return with(reply("1", ""), "lbt", banners);
 		}
 		if (name.equals("APPs_version.do")) {
-			return reply("1", "v1.01");
+			return reply("1", version);
 		}
 		if (name.equals("APPs_getnearstorelist.do")) {
 			final double lon = dbl(p(f, "longitude")), lat = dbl(p(f, "latitude"));

@@ -7,11 +7,12 @@ public class Jsontools<T> {
 	private T t;
 	private Gson mGson;
 
+	@SuppressWarnings("unchecked")
 	public T Stringtojson(String response, Class<T> in) {
 
 		mGson = new Gson();
 
-		t = mGson.fromJson(response, in);
+		t = (T) mGson.fromJson(response, (Class<T>) in);
 		return t;
 	}
 

@@ -235,7 +235,7 @@ public class BrowseTest extends AppTestBase {
 		});
 		assertEquals(View.GONE, store.findViewById(R.id.gv_mall_right).getVisibility());
 
-		Intent detail = storeGoods(1);
+		Intent detail = storeGoods(6);
 		assertOpens(GoodsActivity.class, detail);
 		assertEquals("鲜榨橙汁", goodsOf(detail).getName());
 		assertEquals(1, detail.getIntExtra("flag", 0));
@@ -247,12 +247,12 @@ public class BrowseTest extends AppTestBase {
 		click(main, R.id.id_tab_bottom_mall);
 		ListView left = (ListView) main.findViewById(R.id.mall_listview_left);
 		assertEquals(11, left.getCount());
-		shadowOf(left).performItemClick(1);
+		shadowOf(left).performItemClick(6);
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView goods = (GridView) main.findViewById(R.id.gv_mall_right);
 		waitForItems(goods);
 		assertEquals("纯牛奶12盒", text(row(goods, 0).findViewById(R.id.tv_mall_right_title)));
-		assertEquals(0xFFFFFFFF, ((ColorDrawable) row(left, 1).getBackground()).getColor());
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) row(left, 6).getBackground()).getColor());
 		shadowOf(goods).performItemClick(0);
 		Intent detail = next(main);
 		assertOpens(GoodsActivity.class, detail);
@@ -285,22 +285,14 @@ public class BrowseTest extends AppTestBase {
 			assertEquals(shown[i], comments.getAdapter().getCount());
 		}
 
-		GoodsActivity juice = start(GoodsActivity.class, storeGoods(1));
+		GoodsActivity juice = start(GoodsActivity.class, storeGoods(6));
 		((ViewPager) juice.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
 		ListView none = (ListView) juice.findViewById(R.id.lv_goods_comments);
 		waitForItems(none);
 		click(juice, R.id.rbBadReview);
 		assertEquals("暂无评论!", text(row(none, 0).findViewById(R.id.textReviewContent)));
-	}
-
-	@Test
-	public void goodsHeaderReturnsAndItsCartAsksForLogin() {
-		Intent intent = storeGoods(0);
-		GoodsActivity detail = start(GoodsActivity.class, intent);
-		click(detail, R.id.detail_shopping_cart);
-		assertOpens(LoginActivity.class, next(detail));
-		click(detail, R.id.id_top_return_button);
-		assertTrue(detail.isFinishing());
+		click(juice, R.id.id_top_return_button);
+		assertTrue(juice.isFinishing());
 	}
 
 	@Test

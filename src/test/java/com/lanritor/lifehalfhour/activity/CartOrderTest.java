@@ -52,7 +52,7 @@ public class CartOrderTest extends AppTestBase {
 		return app().getuser();
 	}
 
-	/** A goods of the mall's category (1: 进口香蕉 6.8, 东北大米5kg 39.0; 2: 纯牛奶12盒 45.0; 5: 保温杯 59.0). */
+	/** A goods of the mall's category (1: 进口香蕉 6.8; 5: 东北大米5kg 39.0; 7: 纯牛奶12盒 45.0; 8: 抽纸10包, 保温杯 59.0). */
 	private static Goodsinfo mall(int category, int i) {
 		Reply<Goods> list = new Reply<Goods>();
 		LhhApi.getadmingoodslist(app(), "" + category, list);
@@ -131,7 +131,7 @@ public class CartOrderTest extends AppTestBase {
 		});
 		assertEquals(View.GONE, visibility(empty, R.id.carthasitem));
 
-		Goodsinfo[] goods = { mall(1, 0), mall(1, 1), mall(2, 0) };
+		Goodsinfo[] goods = { mall(1, 0), mall(5, 0), mall(7, 0) };
 		for (int i = 0; i < goods.length; i++) {
 			Goodsinfo g = goods[i];
 			Reply<Reg_retinfo> added = new Reply<Reg_retinfo>();
@@ -207,7 +207,7 @@ public class CartOrderTest extends AppTestBase {
 	@Test
 	public void buyNowConfirmsTheOrderWithTheAddressTypedForIt() {
 		loginNewUser();
-		GoodsActivity goods = start(GoodsActivity.class, detail(mall(5, 0)));
+		GoodsActivity goods = start(GoodsActivity.class, detail(mall(8, 1)));
 		click(goods, R.id.ljgm);
 		click(goods, R.id.add_btn);
 		click(goods, R.id.btnConfirmgoods);
@@ -375,7 +375,7 @@ public class CartOrderTest extends AppTestBase {
 			}
 		});
 		assertEquals(View.GONE, visibility(after, R.id.btn_order_review));
-		GoodsActivity milk = start(GoodsActivity.class, detail(mall(2, 0)));
+		GoodsActivity milk = start(GoodsActivity.class, detail(mall(7, 0)));
 		((ViewPager) milk.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
 		ListView comments = (ListView) milk.findViewById(R.id.lv_goods_comments);
 		waitForItems(comments);
