@@ -247,6 +247,8 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
                             setimgbytotalurl(helper.getView(R.id.imgfirstPosterAvatar), item.getImg());
                             if (item.getFlag() == 1) {
                                 helper.getView(R.id.imgItemLandlord).setVisibility(View.VISIBLE);
+                            } else {
+                                helper.getView(R.id.imgItemLandlord).setVisibility(View.GONE);
                             }
                             helper.setText(R.id.tvItemForumReviewNickName, item.getName());
                             helper.setText(R.id.tvItemfloor, item.getLouceng() + "F");
@@ -260,7 +262,11 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
                                 helper.setText(R.id.tvFirstForumReplyContent, item.getContent1());
                                 if (item.getFlag1() == 1) {
                                     helper.getView(R.id.replayItemLandlord).setVisibility(View.VISIBLE);
+                                } else {
+                                    helper.getView(R.id.replayItemLandlord).setVisibility(View.GONE);
                                 }
+                            } else {
+                                helper.getView(R.id.linearReviewReply).setVisibility(View.GONE);
                             }
                             if (item.getName2().length() != 0) {
                                 helper.getView(R.id.twolinreview).setVisibility(View.VISIBLE);
@@ -268,12 +274,15 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
                                 helper.setText(R.id.tvSecondForumReplyContent, item.getContent2());
                                 if (item.getFlag2() == 1) {
                                     helper.getView(R.id.replayItemLandlord1).setVisibility(View.VISIBLE);
+                                } else {
+                                    helper.getView(R.id.replayItemLandlord1).setVisibility(View.GONE);
                                 }
                                 helper.getView(R.id.tvForumReplyMore).setVisibility(View.VISIBLE);
                             } else {
-                                // Rows are recycled, so the second nested block is hidden again
-                                // when this row has none.
+                                // Rows are recycled, so the second nested block and the "more"
+                                // view are hidden again when this row has none.
                                 helper.getView(R.id.twolinreview).setVisibility(View.GONE);
+                                helper.getView(R.id.tvForumReplyMore).setVisibility(View.GONE);
                             }
                         }
                     }

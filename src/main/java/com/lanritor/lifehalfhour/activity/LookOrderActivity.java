@@ -249,6 +249,8 @@ public class LookOrderActivity extends BaseActivity {
 																			});
 																}
 															});
+										} else {
+											helper.getView(R.id.delete_order).setVisibility(View.GONE);
 										}
 										if (item.getConfirm()) {
 											helper.getView(R.id.confirm_shouhuo)
@@ -285,10 +287,14 @@ public class LookOrderActivity extends BaseActivity {
 																			});
 																}
 															});
+										} else {
+											helper.getView(R.id.confirm_shouhuo).setVisibility(View.GONE);
 										}
 										if (item.getGoto_pay()) {
 											helper.getView(R.id.goto_pay).setVisibility(
 													View.VISIBLE);
+										} else {
+											helper.getView(R.id.goto_pay).setVisibility(View.GONE);
 										}
 										if (item.getGoto_comment()) {
 											helper.getView(R.id.goto_comment)
@@ -316,6 +322,8 @@ public class LookOrderActivity extends BaseActivity {
 																					.getOrderNumber());
 																}
 															});
+										} else {
+											helper.getView(R.id.goto_comment).setVisibility(View.GONE);
 										}
 									
 										if (item.getCancle_order()) {
@@ -364,6 +372,8 @@ public class LookOrderActivity extends BaseActivity {
 																			});
 																}
 															});
+										} else {
+											helper.getView(R.id.cancle_order).setVisibility(View.GONE);
 										}
 									} else {
 										helper.setText(R.id.ordernumber,
@@ -444,6 +454,8 @@ public class LookOrderActivity extends BaseActivity {
 																			});
 																}
 															});
+										} else {
+											helper.getView(R.id.delete_order).setVisibility(View.GONE);
 										}
 										if (item.getConfirm()) {
 											helper.getView(R.id.confirm_shouhuo)
@@ -480,11 +492,15 @@ public class LookOrderActivity extends BaseActivity {
 																			});
 																}
 															});
+										} else {
+											helper.getView(R.id.confirm_shouhuo).setVisibility(View.GONE);
 										}
 										
 										if (item.getGoto_pay()) {
 											helper.getView(R.id.goto_pay).setVisibility(
 													View.VISIBLE);
+										} else {
+											helper.getView(R.id.goto_pay).setVisibility(View.GONE);
 										}
 										if (item.getGoto_comment()) {
 											helper.getView(R.id.goto_comment)
@@ -508,6 +524,8 @@ public class LookOrderActivity extends BaseActivity {
 																					.getOrderNumber());
 																}
 															});
+										} else {
+											helper.getView(R.id.goto_comment).setVisibility(View.GONE);
 										}
 								
 										if (item.getCancle_order()) {
@@ -553,6 +571,8 @@ public class LookOrderActivity extends BaseActivity {
 																			});
 																}
 															});
+										} else {
+											helper.getView(R.id.cancle_order).setVisibility(View.GONE);
 										}
 									}
 								

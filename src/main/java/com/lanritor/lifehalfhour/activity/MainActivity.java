@@ -22,6 +22,7 @@ import com.lanritor.lifehalfhour.base.BaseActivity;
 import dyy.volley.api.LhhApi;
 import dyy.volley.entity.Customer;
 import dyy.volley.network.ResponseListener;
+import dyy.volley.network.VolleyUtil;
 
 /**
  * Hosts the five bottom tabs. All tab fragments go into the one container id_index_content, and at
@@ -322,6 +323,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		VolleyUtil.getRequestQueue().cancelAll(this);
 	}
 
 	@Override

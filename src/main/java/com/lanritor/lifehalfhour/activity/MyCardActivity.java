@@ -205,6 +205,7 @@ public class MyCardActivity extends BaseActivity
 															setimgbytotalurl(
 																	helper.getView(R.id.firstImageView),
 																	item.getImg1());
+															helper.getView(R.id.forumListImageLayout).setVisibility(View.VISIBLE);
 															// The second and third images are checked only after
 															// the first image passes, and each is checked
 															// independently.
@@ -215,6 +216,10 @@ public class MyCardActivity extends BaseActivity
 																setimgbytotalurl(
 																		helper.getView(R.id.secondImageView),
 																		item.getImg2());
+																helper.getView(R.id.secondImageView).setVisibility(View.VISIBLE);
+															} else
+															{
+																helper.getView(R.id.secondImageView).setVisibility(View.INVISIBLE);
 															}
 															if (item.getImg3()
 																	.length() > "http://203.0.113.10/hqbxs/"
@@ -223,6 +228,10 @@ public class MyCardActivity extends BaseActivity
 																setimgbytotalurl(
 																		helper.getView(R.id.threeImageView),
 																		item.getImg3());
+																helper.getView(R.id.threeImageView).setVisibility(View.VISIBLE);
+															} else
+															{
+																helper.getView(R.id.threeImageView).setVisibility(View.INVISIBLE);
 															}
 															helper.getView(
 																	R.id.tvForumListItemContent)
@@ -390,6 +399,7 @@ public class MyCardActivity extends BaseActivity
 															setimgbytotalurl(
 																	helper.getView(R.id.firstImageView),
 																	item.getImg1());
+															helper.getView(R.id.forumListImageLayout).setVisibility(View.VISIBLE);
 															if (item.getImg2()
 																	.length() > "http://203.0.113.10/hqbxs/"
 																	.length() + 16)
@@ -397,6 +407,10 @@ public class MyCardActivity extends BaseActivity
 																setimgbytotalurl(
 																		helper.getView(R.id.secondImageView),
 																		item.getImg2());
+																helper.getView(R.id.secondImageView).setVisibility(View.VISIBLE);
+															} else
+															{
+																helper.getView(R.id.secondImageView).setVisibility(View.INVISIBLE);
 															}
 															if (item.getImg3()
 																	.length() > "http://203.0.113.10/hqbxs/"
@@ -405,6 +419,10 @@ public class MyCardActivity extends BaseActivity
 																setimgbytotalurl(
 																		helper.getView(R.id.threeImageView),
 																		item.getImg3());
+																helper.getView(R.id.threeImageView).setVisibility(View.VISIBLE);
+															} else
+															{
+																helper.getView(R.id.threeImageView).setVisibility(View.INVISIBLE);
 															}
 															helper.getView(
 																	R.id.tvForumListItemContent)

@@ -139,13 +139,24 @@ public class Sellercenter_FragmentActivity extends BaseFragment {
 									helper.setText(R.id.forum_list_item_reviewcount,item.getRecount());
 									Log.v("dyy", "======otette====="+item.getImg1());
 									setimgbytoatolurl((View)helper.getView(R.id.firstImageView), item.getImg1());
+									helper.getView(R.id.forumListImageLayout).setVisibility(View.VISIBLE);
 									if(item.getImg2().length()>"http://203.0.113.10/hqbxs/".length()+16)
 									{
 										setimgbytoatolurl((View)helper.getView(R.id.secondImageView), item.getImg2());
+										helper.getView(R.id.secondImageView).setVisibility(View.VISIBLE);
+									}
+									else
+									{
+										helper.getView(R.id.secondImageView).setVisibility(View.INVISIBLE);
 									}
 									if(item.getImg3().length()>"http://203.0.113.10/hqbxs/".length()+16)
 									{
 										setimgbytoatolurl((View)helper.getView(R.id.threeImageView), item.getImg3());
+										helper.getView(R.id.threeImageView).setVisibility(View.VISIBLE);
+									}
+									else
+									{
+										helper.getView(R.id.threeImageView).setVisibility(View.INVISIBLE);
 									}
 									helper.getView(R.id.tvForumListItemContent).setVisibility(View.VISIBLE);
 								}

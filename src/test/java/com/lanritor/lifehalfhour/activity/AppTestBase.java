@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -21,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import dyy.volley.api.LhhApi;
 import dyy.volley.entity.Customer;
@@ -164,5 +167,16 @@ public abstract class AppTestBase {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
+	}
+
+	/** Scrolls from the end of the list back to its top a row at a time; checks every shown row that has the id. */
+	static void scrollUp(ListView list, int id, Consumer<View> check) {
+		for (int p = list.getCount() - 1; p >= 0; p--) {
+			list.setSelection(p);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int c = 0; c < list.getChildCount(); c++)
+				if (list.getChildAt(c).findViewById(id) != null)
+					check.accept(list.getChildAt(c));
+		}
 	}
 }

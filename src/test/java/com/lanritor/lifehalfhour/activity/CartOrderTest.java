@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import dyy.volley.api.LhhApi;
 import dyy.volley.api.UploadApi;
@@ -302,6 +303,17 @@ public class CartOrderTest extends AppTestBase {
 		LookOrderActivity orders = start(LookOrderActivity.class, intent);
 		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.lookorder_listview)).getRefreshableView();
 		waitForState(list, "20261203003", "待收货");
+		// scrolled rows show only the buttons of their own order's state
+		scrollUp(list, R.id.orderstatus, new Consumer<View>() {
+			public void accept(View row) {
+				String state = text(row, R.id.orderstatus);
+				assertEquals(state.equals("待付款"), row.findViewById(R.id.cancle_order).isShown());
+				assertEquals(state.equals("待付款"), row.findViewById(R.id.goto_pay).isShown());
+				assertEquals(state.equals("待收货"), row.findViewById(R.id.confirm_shouhuo).isShown());
+				assertEquals(state.equals("已完成"), row.findViewById(R.id.goto_comment).isShown());
+				assertEquals(state.matches("已完成|已评价"), row.findViewById(R.id.delete_order).isShown());
+			}
+		});
 		View row = row(list, position(list, "20261203003"));
 		assertEquals("20261203003", text(row, R.id.ordernumber));
 		assertEquals("2026-12-03", text(row, R.id.ordertime));

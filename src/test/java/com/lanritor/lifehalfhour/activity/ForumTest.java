@@ -32,9 +32,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import dyy.volley.api.LhhApi;
+import dyy.volley.api.UploadApi;
+import dyy.volley.entity.Card;
+import dyy.volley.entity.CardFirstReplyinfo;
+import dyy.volley.entity.Cardinfo;
+import dyy.volley.entity.Cardtotal;
 import dyy.volley.entity.Reg_retinfo;
 
 /** The forum: the tab's post list, a post with its replies, replies to a reply, a new post, my posts. */
@@ -110,6 +120,50 @@ public class ForumTest extends AppTestBase {
 		Reply<Reg_retinfo> published = new Reply<Reg_retinfo>();
 		LhhApi.publishwithoutpic(app(), title, "内容", "xiaoming", published);
 		published.get();
+	}
+
+	/** The forum's posts on the server, by title. */
+	static Map<String, Cardinfo> posts() {
+		Reply<Card> list = new Reply<Card>();
+		LhhApi.getforumlist(app(), list);
+		Map<String, Cardinfo> byTitle = new HashMap<String, Cardinfo>();
+		for (Cardinfo post : list.get().getCardinfo())
+			byTitle.put(post.getTitle(), post);
+		return byTitle;
+	}
+
+	static boolean named(String image) {
+		return image != null && !image.isEmpty();
+	}
+
+	@Test
+	public void scrolledForumRowsShowOnlyTheirOwnPictures() {
+		Bitmap png = Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888);
+		int[] pictures = { 3, 0, 1, 0, 2, 0, 1, 0, 3, 0 };
+		for (int i = 0; i < pictures.length; i++) {
+			Reply<String> sent = new Reply<String>();
+			UploadApi.uploadImgwithpra(app(), Collections.nCopies(pictures[i], png), "p.png", "第" + i + "帖",
+					"有" + pictures[i] + "张图", "xiaoming", sent);
+			sent.get();
+		}
+		final Map<String, Cardinfo> posts = posts();
+		Consumer<View> ownPictures = new Consumer<View>() {
+			public void accept(View row) {
+				Cardinfo post = posts.get(text(row, R.id.tvForumListItemTitle));
+				boolean first = named(post.getImage());
+				assertEquals(first, row.findViewById(R.id.firstImageView).isShown());
+				assertEquals(first && named(post.getImage2()), row.findViewById(R.id.secondImageView).isShown());
+				assertEquals(first && named(post.getImage3()), row.findViewById(R.id.threeImageView).isShown());
+			}
+		};
+		ListView list = ((PullToRefreshListView) forumTab().findViewById(R.id.forum_listview)).getRefreshableView();
+		waitForRow(list, R.id.tvForumListItemTitle, "第9帖");
+		scrollUp(list, R.id.tvForumListItemTitle, ownPictures);
+		// the same rows in xiaoming's own posts
+		login(TEL, PSW);
+		list = (ListView) start(MyCardActivity.class, null).findViewById(R.id.mycard_listview);
+		waitForRow(list, R.id.tvForumListItemTitle, "第9帖");
+		scrollUp(list, R.id.tvForumListItemTitle, ownPictures);
 	}
 
 	@Test
@@ -218,6 +272,44 @@ public class ForumTest extends AppTestBase {
 		Intent open = expect(Forum_rereviewActivity.class, review);
 		assertEquals("1", open.getStringExtra("id"));
 		assertEquals("1", open.getStringExtra("cardid"));
+	}
+
+	@Test
+	public void scrolledRepliesMarkOnlyThePostersOwn() {
+		publish("楼层很多的帖子");
+		String card = posts().get("楼层很多的帖子").getId() + "";
+		for (int i = 0; i < 12; i++) {
+			Reply<Reg_retinfo> sent = new Reply<Reg_retinfo>();
+			LhhApi.postfirstreply(app(), card, i % 2 == 0 ? "lihua" : "xiaoming", "第" + i + "层", "1.JPEG", sent);
+			sent.get();
+		}
+		Reply<Cardtotal> total = new Reply<Cardtotal>();
+		LhhApi.getcardtotoal(app(), card, total);
+		List<CardFirstReplyinfo> floors = total.get().getCardfirstreplyinfo();
+		// every third floor gets a reply in it from the other person; the first floor two from the poster
+		for (int i = 0; i < floors.size(); i += 3)
+			for (int n = 0; n < (i == 0 ? 2 : 1); n++) {
+				Reply<Reg_retinfo> sent = new Reply<Reg_retinfo>();
+				LhhApi.postsecondreply(app(), card, i % 2 == 0 ? "xiaoming" : "lihua", "回复" + i, floors.get(i).getId() + "",
+						sent);
+				sent.get();
+			}
+		ForumReviewActivity review = start(ForumReviewActivity.class,
+				new Intent(app(), ForumReviewActivity.class).putExtra("id", Long.parseLong(card)));
+		ListView list = (ListView) review.findViewById(R.id.listview_forum_review);
+		waitForRow(list, R.id.tvItemForumReviewContent, "第11层");
+		scrollUp(list, R.id.tvItemfloor, new Consumer<View>() {
+			public void accept(View row) {
+				int i = Integer.parseInt(text(row, R.id.tvItemfloor).replace("F", "")) - 1;
+				boolean poster = "xiaoming".equals(text(row, R.id.tvItemForumReviewNickName));
+				assertEquals(poster, row.findViewById(R.id.imgItemLandlord).isShown());
+				assertEquals(i % 3 == 0, row.findViewById(R.id.linearReviewReply).isShown());
+				assertEquals(i % 6 == 0, row.findViewById(R.id.replayItemLandlord).isShown());
+				assertEquals(i == 0, row.findViewById(R.id.twolinreview).isShown());
+				assertEquals(i == 0, row.findViewById(R.id.replayItemLandlord1).isShown());
+				assertEquals(i == 0, row.findViewById(R.id.tvForumReplyMore).isShown());
+			}
+		});
 	}
 
 	@Test

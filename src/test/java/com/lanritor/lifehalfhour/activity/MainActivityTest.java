@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,8 +26,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import dyy.volley.entity.Customerinfo;
+import dyy.volley.network.VolleyUtil;
 
-/** The start: the launcher comes up with its five tabs, and a saved login is used without typing. */
+/** The start: the launcher comes up with its five tabs, a saved login is used without typing, late replies are dropped. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest extends AppTestBase {
@@ -73,5 +79,30 @@ public class MainActivityTest extends AppTestBase {
 			}
 		});
 		assertEquals(TEL, app().getuser().getPhone());
+	}
+
+	@Test
+	public void repliesArrivingAfterTheMainScreenIsGoneAreDropped() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+		MainActivity main = controller.get();
+		click(main, R.id.id_tab_bottom_mall);
+		click(main, R.id.id_tab_bottom_index);
+		// back on the main screen the home tab asks again; the person leaves before the replies arrive
+		controller.pause().resume();
+		main.finish();
+		controller.pause().stop().destroy();
+		final RequestQueue queue = VolleyUtil.getRequestQueue();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				final int[] open = { 0 };
+				queue.cancelAll(new RequestQueue.RequestFilter() {
+					public boolean apply(Request<?> request) {
+						open[0]++;
+						return false;
+					}
+				});
+				return open[0] == 0;
+			}
+		});
 	}
 }
