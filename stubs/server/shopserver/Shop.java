@@ -327,7 +327,8 @@ class Shop {
 			return with(reply("1", ""), "goodsinfo", list);
 		}
 		if (name.equals("APPs_getjumpgoods.do")) {
-			return with(reply("1", ""), "goodsinfo", goods(num(p(f, "flag")), num(p(f, "goodsId"))));
+			Goods g = goods(num(p(f, "flag")), num(p(f, "goodsId")));
+			return g == null ? reply("0", "商品不存在") : with(reply("1", ""), "goodsinfo", g);
 		}
 		if (name.equals("APPs_getgoodsremarklist.do")) {
 			List<Remark> list = remarks(num(p(f, "goodsId")), (int) num(p(f, "flag")));

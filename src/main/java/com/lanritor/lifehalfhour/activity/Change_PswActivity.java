@@ -77,7 +77,7 @@ public class Change_PswActivity extends BaseActivity implements View.OnClickList
 					String.valueOf(getapp().getuser().getId()),newpswcon,oldpsw, new ResponseListener<Reg_retinfo>() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-
+					SayShort("修改失败");
 				}@Override
 				public void onResponse(Reg_retinfo arg0) {
 					// The server's message is shown for every response. Only code "1" closes the

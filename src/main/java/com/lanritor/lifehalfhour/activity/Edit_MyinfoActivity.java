@@ -65,6 +65,7 @@ public class Edit_MyinfoActivity extends BaseActivity implements View.OnClickLis
 		setTitleclickble(false);
 		setHeaderView(0, 8, 8, 8);
 		uploadfinish = false;
+		dp = getResources().getDisplayMetrics().density;
 		initialView();
 		setclick();
 
@@ -142,6 +143,7 @@ public class Edit_MyinfoActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.v("dyy", "======onErrorResponse=====" + error);
+				SayShort("修改失败");
 			}
 
 			@Override
@@ -237,12 +239,12 @@ public class Edit_MyinfoActivity extends BaseActivity implements View.OnClickLis
 						Reg_retinfo test = new Jsontools<Reg_retinfo>().Stringtojson(response, Reg_retinfo.class);
 						Toast.makeText(Edit_MyinfoActivity.this, test.geInfo(), Toast.LENGTH_SHORT).show();
 						uploadfinish = true;
+						// Clears the image loader caches once the new picture is on the server, so a
+						// later load of the avatar URL fetches it again instead of reusing the old image.
+						getimins().clearDiskCache();
+						getimins().clearMemoryCache();
 					}
 				});
-		// Clears the image loader caches so a later load of the avatar URL fetches it again
-		// instead of reusing the old image.
-		getimins().clearDiskCache();
-		getimins().clearMemoryCache();
 		return uploadfinish;
 	}
 
@@ -264,7 +266,7 @@ public class Edit_MyinfoActivity extends BaseActivity implements View.OnClickLis
 			// 调用系统中自带的图片剪裁
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");
-			intent.putExtra("crop", "false");
+			intent.putExtra("crop", "true");
 			// 设置宽高比例
 			intent.putExtra("aspectX", 1);
 			intent.putExtra("aspectY", 1);

@@ -61,6 +61,9 @@ public class Edit_RecaddrActivity extends BaseActivity implements SlideCutListVi
 			@Override
 			public void onResponse(CustomerLocation response) {
 				customerLocationinfo = response.getCustomerLocationinfo();
+				// init appends to mDatas, so it is emptied here, when the new rows arrive: the shown
+				// list keeps its rows until then, and two reloads in flight don't double them.
+				mDatas.clear();
 				for (int i = 0; i < customerLocationinfo.size(); i++) {
 					// Bean fields are reused: title holds the name, desc the phone and price the
 					// address. convert reads them back in that mapping.
@@ -102,14 +105,12 @@ public class Edit_RecaddrActivity extends BaseActivity implements SlideCutListVi
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						SayShort("删除失败");
 					}
 
 					@Override
 					public void onResponse(Reg_retinfo response) {
 						SayShort(response.geInfo());
-						// init appends to mDatas, so it is cleared first to avoid duplicate rows.
-						mDatas.clear();
 						init();
 					}
 				});
@@ -119,8 +120,6 @@ public class Edit_RecaddrActivity extends BaseActivity implements SlideCutListVi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Cleared for the same reason: every init call adds the fetched addresses to mDatas again.
-		mDatas.clear();
 		init();
 	}
 

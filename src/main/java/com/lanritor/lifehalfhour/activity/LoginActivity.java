@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							public void run() {
 							     Intent intent =new Intent();
 							     intent.setClass(LoginActivity.this, MainActivity.class);						     
+							     startActivity(intent);
 							     LoginActivity.this.finish();						
 							     }
 				

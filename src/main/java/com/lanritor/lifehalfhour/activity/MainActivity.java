@@ -225,8 +225,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			ImageButton btn_my = (ImageButton) mTabmy
 					.findViewById(R.id.btn_tab_bottom_my);
 			btn_my.setImageResource(R.drawable.tab_my_pressed);
-			My = new My_FragmentActivity();
-			transaction.add(R.id.id_index_content, My);
+			if (My == null)
+			{
+				My = new My_FragmentActivity();
+				transaction.add(R.id.id_index_content, My);
+			} else
+			{
+				transaction.show(My);
+			}
 		default:
 			break;
 		}

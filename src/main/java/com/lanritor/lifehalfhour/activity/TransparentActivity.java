@@ -43,10 +43,13 @@ public class TransparentActivity extends BaseActivity {
 					@Override
 					public void onResponse(Goodsjump response) {
 						// Only code "1" forwards. finish() runs after jumpData, so the detail
-						// screen is started before this one closes.
+						// screen is started before this one closes. Any other code closes it as an error does.
 						if (response.getCode().equals("1")) {
 							goodsinfo=response.getGoodsinfo();
 							jumpData(GoodsActivity.class, goodsinfo,flag);
+							finish();
+						} else {
+							SayShort("商品已经下架");
 							finish();
 						}
 					}

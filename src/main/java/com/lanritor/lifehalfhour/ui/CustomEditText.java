@@ -87,7 +87,7 @@ public class CustomEditText extends EditText {
 
 				int x = (int) event.getX();
 				// 判断是否抬起在删除图标上
-				if (x > this.getRight() - 3 * bounds.width()) {
+				if (x > this.getWidth() - 3 * bounds.width()) {
 					// 清空内容
 					this.setText("");
 					event.setAction(MotionEvent.ACTION_CANCEL);

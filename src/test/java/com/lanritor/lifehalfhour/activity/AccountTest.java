@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +88,16 @@ public class AccountTest extends AppTestBase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.lilayoutGuest).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.lilayoutUser).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.logout).getVisibility());
+		// tapped again after another tab, the tab shows its one page again
+		main.findViewById(R.id.id_tab_bottom_index).performClick();
+		main.findViewById(R.id.id_tab_bottom_my).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.id_index_content);
+		int pages = 0;
+		for (int i = 0; i < content.getChildCount(); i++)
+			if (content.getChildAt(i).findViewById(R.id.lilayoutGuest) != null)
+				pages++;
+		assertEquals(1, pages);
 		main.findViewById(R.id.btnRegister).performClick();
 		assertOpens(RegisterActivity.class, next(main));
 		main.findViewById(R.id.mycollect).performClick();
@@ -134,7 +145,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginRefusesMistakesThenSavesTheLoginAndReturns() {
+	public void loginRefusesMistakesThenSavesTheLoginAndOpensTheMainScreen() {
 		LoginActivity login = start(LoginActivity.class, null);
 		assertEquals("密码不能为空", refusal(login, R.id.log_but));
 		type(login, R.id.login_psd, "654321");
@@ -155,6 +166,9 @@ public class AccountTest extends AppTestBase {
 		assertEquals("xiaoming", app().getuser().getNickName());
 		assertEquals(TEL, saved.getString("log_tel", null));
 		assertEquals(LhhApi.md5(PSW), saved.getString("log_psw", null));
+		second();
+		assertOpens(MainActivity.class, next(login));
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
@@ -331,6 +345,11 @@ public class AccountTest extends AppTestBase {
 
 		controller.pause().resume();
 		ListView list = listFilled(addresses, R.id.recaddr_slideCutListView, 1);
+		// back on the screen, a layout pass runs before the reload's reply: the shown rows stay until it comes
+		controller.pause().resume();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(1, list.getAdapter().getCount());
+		listFilled(addresses, R.id.recaddr_slideCutListView, 1);
 		View row = list.getChildAt(0);
 		assertEquals("赵六", ((TextView) row.findViewById(R.id.tv_recname)).getText().toString());
 		assertEquals("13812345678", ((TextView) row.findViewById(R.id.tv_rectel)).getText().toString());
@@ -378,5 +397,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals(2, goods.getIntExtra("flag", 0));
 		assertEquals(201, ((Goodsinfo) goods.getSerializableExtra("data")).getId());
 		assertEquals("进口香蕉", ((Goodsinfo) goods.getSerializableExtra("data")).getName());
+
+		// a goods the server no longer has: the waiting screen says so and closes
+		ShadowToast.reset();
+		final TransparentActivity gone = start(TransparentActivity.class,
+				new Intent().putExtra("flag", 2).putExtra("goodsId", 999L));
+		waitForToast("商品已经下架");
+		assertTrue(gone.isFinishing());
+		assertEquals(null, next(gone));
 	}
 }
