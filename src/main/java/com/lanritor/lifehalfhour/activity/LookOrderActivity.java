@@ -91,7 +91,7 @@ public class LookOrderActivity extends BaseActivity {
 
 	/**
 	 * Requests the order list for the logged-in account and rebuilds the rows from the reply.
-	 * Callers must clear mDatas first, since rows are only ever added here.
+	 * The reply clears mDatas before refilling it, so the shown rows stay until it arrives.
 	 */
 	private void initdata() {
 		LhhApi.getorderlist(this, getapp().getuser().getAccountId(),
@@ -103,7 +103,10 @@ public class LookOrderActivity extends BaseActivity {
 						goodsordersingle = response.getGoodsordersingle();
 						Boolean getmore = false;
 						Log.v("dyy", "====" + goodsordersingle.size());
+						mDatas.clear();
 						if (goodsordersingle.size() != 0) {
+							emptyorderView.setVisibility(View.GONE);
+							mPullRefreshListView.setVisibility(View.VISIBLE);
 							for (int i = 0; i < goodsordersingle.size(); i++) {
 								ordersingle = goodsordersingle.get(i);
 								goodsorderitem = goodsordersingle.get(i)
@@ -235,16 +238,15 @@ public class LookOrderActivity extends BaseActivity {
 																						Reg_retinfo response) {
 																					SayShort(response
 																							.geInfo());
-																					// The list is cleared and fetched again only on
-																					// success. On error, nothing changes.
-																					mDatas.clear();
+																					// The list is fetched again only on success. An
+																					// error says so and leaves the rows as they are.
 																					initdata();
 																				}
 	
 																				@Override
 																				public void onErrorResponse(
 																						com.android.volley.VolleyError error) {
-	
+																					SayShort("删除失败");
 																				}
 																			});
 																}
@@ -275,14 +277,13 @@ public class LookOrderActivity extends BaseActivity {
 																						Reg_retinfo response) {
 																					SayShort(response
 																							.geInfo());
-																					mDatas.clear();
 																					initdata();
 																				}
 	
 																				@Override
 																				public void onErrorResponse(
 																						com.android.volley.VolleyError error) {
-	
+																					SayShort("确认收货失败");
 																				}
 																			});
 																}
@@ -357,7 +358,6 @@ public class LookOrderActivity extends BaseActivity {
 																							.postDelayed(
 																									new Runnable() {
 																										public void run() {
-																											mDatas.clear();
 																											initdata();
 																										}
 																									},
@@ -367,6 +367,7 @@ public class LookOrderActivity extends BaseActivity {
 																				@Override
 																				public void onErrorResponse(
 																						com.android.volley.VolleyError error) {
+																					SayShort("取消订单失败");
 																				}
 	
 																			});
@@ -442,14 +443,13 @@ public class LookOrderActivity extends BaseActivity {
 																						Reg_retinfo response) {
 																					SayShort(response
 																							.geInfo());
-																					mDatas.clear();
 																					initdata();
 																				}
 	
 																				@Override
 																				public void onErrorResponse(
 																						com.android.volley.VolleyError error) {
-	
+																					SayShort("删除失败");
 																				}
 																			});
 																}
@@ -480,14 +480,13 @@ public class LookOrderActivity extends BaseActivity {
 																						Reg_retinfo response) {
 																					SayShort(response
 																							.geInfo());
-																					mDatas.clear();
 																					initdata();
 																				}
 	
 																				@Override
 																				public void onErrorResponse(
 																						com.android.volley.VolleyError error) {
-	
+																					SayShort("确认收货失败");
 																				}
 																			});
 																}
@@ -556,7 +555,6 @@ public class LookOrderActivity extends BaseActivity {
 																							.postDelayed(
 																									new Runnable() {
 																										public void run() {
-																											mDatas.clear();
 																											initdata();
 																										}
 																									},
@@ -566,6 +564,7 @@ public class LookOrderActivity extends BaseActivity {
 																				@Override
 																				public void onErrorResponse(
 																						com.android.volley.VolleyError error) {
+																					SayShort("取消订单失败");
 																				}
 	
 																			});
@@ -579,7 +578,8 @@ public class LookOrderActivity extends BaseActivity {
 								}
 							});
 						}else{
-							// An empty order list shows the placeholder view in place of the list.
+							// An empty order list shows the placeholder view in place of the list;
+							// a later reply with orders shows the list again.
 							emptyorderView.setVisibility(View.VISIBLE);
 							mPullRefreshListView.setVisibility(View.GONE);
 						}
@@ -588,7 +588,7 @@ public class LookOrderActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(
 							com.android.volley.VolleyError error) {
-
+						SayShort("网络出错了");
 					}
 				});
 	}
@@ -600,9 +600,6 @@ public class LookOrderActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onResponse appends to mDatas and never empties it, so it must be cleared before each
-		// reload. Otherwise every return to this screen would show each order again.
-		mDatas.clear();
 		initdata();
 	}
 

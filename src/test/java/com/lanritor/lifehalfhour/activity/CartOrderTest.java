@@ -21,6 +21,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanritor.lifehalfhour.baseadapterhelper.Beanorder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -283,16 +285,33 @@ public class CartOrderTest extends AppTestBase {
 		});
 	}
 
+	/** Places an order of one 西红柿500g for the user, as the confirm-order screen sends it. */
+	private static void placeOrder(Customerinfo user) {
+		Reply<String> placed = new Reply<String>();
+		List<String> one = Arrays.asList("1");
+		UploadApi.confirmorderbuy(app(), Arrays.asList("西红柿500g"), one, Arrays.asList("g302.png"),
+				Arrays.asList("3.5"), Arrays.asList("302"), Arrays.asList("3.5"), Arrays.asList("3"),
+				Arrays.asList("lifehalfhour"), "" + user.getId(), "北京", "13612345678", "张三", placed);
+		placed.get();
+	}
+
 	@Test
 	public void orderListShowsTheOrdersAndActsOnThem() {
-		loginNewUser();
+		Customerinfo user = loginNewUser();
 		Intent intent = new Intent(app(), LookOrderActivity.class);
-		final LookOrderActivity none = start(LookOrderActivity.class, intent);
+		ActivityController<LookOrderActivity> shown = Robolectric.buildActivity(LookOrderActivity.class, intent).setup();
+		final LookOrderActivity none = shown.get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return visibility(none, R.id.emptyorderView) == View.VISIBLE;
 			}
 		});
+		// an order placed meanwhile shows when the user comes back to the list
+		placeOrder(user);
+		shown.pause().resume();
+		waitForItems(((PullToRefreshListView) none.findViewById(R.id.lookorder_listview)).getRefreshableView());
+		assertEquals(View.VISIBLE, visibility(none, R.id.lookorder_listview));
+		assertEquals(View.GONE, visibility(none, R.id.emptyorderView));
 
 		login(TEL, PSW);
 		MainActivity main = start(MainActivity.class, null);
@@ -401,14 +420,8 @@ public class CartOrderTest extends AppTestBase {
 	public void orderCountsByState() {
 		login(newUser(), PSW);
 		Customerinfo user = app().getuser();
-		for (int i = 0; i < 2; i++) {
-			Reply<String> placed = new Reply<String>();
-			List<String> one = Arrays.asList("1");
-			UploadApi.confirmorderbuy(app(), Arrays.asList("西红柿500g"), one, Arrays.asList("g302.png"),
-					Arrays.asList("3.5"), Arrays.asList("302"), Arrays.asList("3.5"), Arrays.asList("3"),
-					Arrays.asList("lifehalfhour"), "" + user.getId(), "北京", "13612345678", "张三", placed);
-			placed.get();
-		}
+		placeOrder(user);
+		placeOrder(user);
 		Reply<GoodsOrderAll> orders = new Reply<GoodsOrderAll>();
 		LhhApi.getorderlist(app(), user.getAccountId(), orders);
 		Reply<Reg_retinfo> cancel = new Reply<Reg_retinfo>();
