@@ -47,10 +47,14 @@ public class Storecenter_FragmentActivity extends BaseFragment implements Adapte
 		setHeaderView(View.GONE, View.GONE, View.GONE,View.GONE);
 		LayoutInflater.from(getActivity()).inflate(R.layout.layout_loadmore, null);
 		// mDatas lives as long as the fragment instance. So the request runs only while the list
-		// is empty, and results are appended.
+		// is empty, and results are appended; a rebuilt view gets the adapter of the rows loaded.
 		if(mDatas.size()==0)
 		{
 			initDatas();
+		}
+		else
+		{
+			mListView.setAdapter(mAdapter);
 		}
 		mListView.setOnItemClickListener(this);
 		return view;

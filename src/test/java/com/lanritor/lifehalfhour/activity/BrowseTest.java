@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -211,6 +212,17 @@ public class BrowseTest extends AppTestBase {
 		Intent dial = next(main);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01065001001", dial.getDataString());
+
+		// the tab's view rebuilt (detached and attached again) shows the shops already loaded
+		int count = shops.getCount();
+		for (Fragment tab : main.getFragmentManager().getFragments())
+			if (tab instanceof Storecenter_FragmentActivity) {
+				main.getFragmentManager().beginTransaction().detach(tab).commitNow();
+				main.getFragmentManager().beginTransaction().attach(tab).commitNow();
+			}
+		shops = (ListView) main.findViewById(R.id.id_lv_storecenter);
+		assertEquals(count, shops.getCount());
+		assertEquals("鲜果坊", text(row(shops, 0).findViewById(R.id.id_storecenter_fjsjtitle)));
 	}
 
 	@Test
