@@ -44,8 +44,8 @@ public class CartActivity extends BaseActivity {
      * list[j] is built from cartinfo[j]; selection indices from list are used directly as cartinfo
      * indices.
      */
-    private List<shopBean> list;
-    private List<Cartinfo> cartinfo;
+    private List<shopBean> list = new ArrayList<shopBean>();
+    private List<Cartinfo> cartinfo = new ArrayList<Cartinfo>();
     private ImageLoader mImageLoader;
 
     @Override
@@ -64,6 +64,9 @@ public class CartActivity extends BaseActivity {
     private void initViews() {
         checkBox = (CheckBox) findViewById(R.id.all_check);
         listView = (ListView) findViewById(R.id.main_listView);
+        // An adapter with no rows until the cart arrives, so the buttons work on an empty cart.
+        adapter = new ShopAdapter(this, list, handler, R.layout.item_cart, mImageLoader);
+        listView.setAdapter(adapter);
         popTotalPrice = (TextView) findViewById(R.id.shopTotalPrice);
         popDelete = (TextView) findViewById(R.id.delete);
         popCheckOut = (TextView) findViewById(R.id.checkOut);
@@ -110,13 +113,13 @@ public class CartActivity extends BaseActivity {
                 String.valueOf(getapp().getuser().getId()), new ResponseListener<Cart>() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-
+                        SayShort("网络出错了");
                     }
 
                     @Override
                     public void onResponse(Cart arg0) {
                         // Both lists are reset on every response, so a code other than "1" leaves
-                        // them empty and the adapter unchanged.
+                        // them empty and the adapter unchanged (the empty one set in initViews).
                         cartinfo = new ArrayList<Cartinfo>();
                         list = new ArrayList<shopBean>();
                         if (arg0.getCode().equals("1")) {
@@ -241,15 +244,16 @@ public class CartActivity extends BaseActivity {
                         for (int i = delShopIndex.length - 1; i >= 0; i--) {
                             Log.v("dyy","===="+ Integer.valueOf(delShopIndex[i]));
                             int s = Integer.valueOf(delShopIndex[i]);
-                            // The row leaves the local list before, and regardless of, the
-                            // server's answer.
+                            // The row leaves the local list before the server's answer; a failed
+                            // removal says so and loads the server's cart again.
                             list.remove(s);
 
                             LhhApi.removecartitem(CartActivity.this,
                                     String.valueOf(cartinfo.remove(s).getId()), new ResponseListener<Reg_retinfo>() {
                                         @Override
                                         public void onErrorResponse(VolleyError arg0) {
-
+                                            SayShort("删除失败");
+                                            getListData();
                                         }
 
                                         @Override

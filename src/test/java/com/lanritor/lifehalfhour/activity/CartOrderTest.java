@@ -126,6 +126,19 @@ public class CartOrderTest extends AppTestBase {
 	@Test
 	public void cartChecksTotalsDeletesAndChecksOutTheRightRows() {
 		Customerinfo user = loginNewUser();
+		// the server out of reach (nothing listens on the proxy's port): the cart says so, its buttons do nothing
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			CartActivity down = start(CartActivity.class, new Intent(app(), CartActivity.class));
+			waitForToast("网络出错了");
+			click(down, R.id.all_check);
+			click(down, R.id.delete);
+			click(down, R.id.checkOut);
+			assertNull(next(down));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		final CartActivity empty = start(CartActivity.class, new Intent(app(), CartActivity.class));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
