@@ -65,6 +65,8 @@ public class GoodsActivity extends BaseFragmentActivity {
 	private Button confirm;
 	private Button close;
 	private ToggleButton collect;
+	/** True while the app itself sets collect, so its listener sends nothing. */
+	private boolean checking;
 	// 商品
 	private Goodsinfo goods;
 	private TextView tvPriceOther;
@@ -245,21 +247,25 @@ public class GoodsActivity extends BaseFragmentActivity {
 					public void onResponse(Reg_retinfo response) {
 						// Code "1" means the goods are already a favourite, so the toggle starts
 						// checked.
+						checking = true;
 						if (response.getCode().equals("1"))
 							collect.setChecked(true);
 						else
 							collect.setChecked(false);
+						checking = false;
 					}
 				});
 		collect.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (checking)
+					return;
 				if (getapp().isEnter() == false) {
 					SayShort("您还没登陆");
 				} else {
 					// Checked adds a favourite and unchecked removes it. Replies from either call
-					// are not acted on.
+					// are not acted on; a failed call says so and sets the toggle back.
 					if (isChecked) {
 						LhhApi.addcollect(GoodsActivity.this, String
 								.valueOf(getapp().getuser().getId()), String
@@ -270,7 +276,10 @@ public class GoodsActivity extends BaseFragmentActivity {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
-
+										SayShort("收藏失败");
+										checking = true;
+										collect.setChecked(false);
+										checking = false;
 									}
 
 									@Override
@@ -288,7 +297,10 @@ public class GoodsActivity extends BaseFragmentActivity {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
-
+										SayShort("取消收藏失败");
+										checking = true;
+										collect.setChecked(true);
+										checking = false;
 									}
 
 									@Override
@@ -363,8 +375,8 @@ public class GoodsActivity extends BaseFragmentActivity {
 								@Override
 								public void onResponse(Reg_retinfo response) {
 									SayShort(response.geInfo());
-									pop.setVisibility(View.GONE);
 									pop.startAnimation(mAnimationout);
+									pop.setVisibility(View.GONE);
 									// Only code "1" plays the cart icon animation, and its end
 									// raises the stored goods count.
 									if (response.getCode().equals("1")) {
@@ -417,10 +429,10 @@ public class GoodsActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The panel is hidden before the slide-out animation starts, matching the hide
+				// The slide-out animation starts before the panel is hidden, matching the hide
 				// order used after a cart reply.
-				pop.setVisibility(View.GONE);
 				pop.startAnimation(mAnimationout);
+				pop.setVisibility(View.GONE);
 			}
 		});
 		mAnimationcart.setAnimationListener(new AnimationListener() {

@@ -320,10 +320,9 @@ public class BrowseTest extends AppTestBase {
 		assertFalse(toggle.isChecked());
 		toggle.performClick();
 		waitForReply("APPs_checkCollectExist.do");
-		// now a favourite: the toggle comes checked (its listener sends the add again), unchecking removes it
+		// now a favourite: the toggle comes checked, unchecking removes it
 		toggle = reopen(intent);
 		assertTrue(toggle.isChecked());
-		waitForReply("APPs_checkCollectExist.do");
 		toggle.performClick();
 		waitForReply("APPs_removeCollect.do");
 		assertFalse(reopen(intent).isChecked());
