@@ -99,11 +99,14 @@ public class Fragment_mall_right extends BaseFragment implements
 										helper.getView(R.id.iv_mall_right),
 										item.getImg1());
 
-								// Hide the divider line on items in the right column
+								// Hide the divider line on items in the right column; show it on the left column's,
+								// which may reuse a view of the right column
 								if (helper.getPosition() % 2 != 0) {
 									View vieww = helper.getConvertView()
 											.findViewById(R.id.mall_linev);
 									vieww.setVisibility(View.GONE);
+								} else {
+									helper.getConvertView().findViewById(R.id.mall_linev).setVisibility(View.VISIBLE);
 								}
 							}
 						};
@@ -132,6 +135,8 @@ public class Fragment_mall_right extends BaseFragment implements
 					View view = helper.getConvertView().findViewById(
 							R.id.mall_linev);
 					view.setVisibility(View.GONE);
+				} else {
+					helper.getConvertView().findViewById(R.id.mall_linev).setVisibility(View.VISIBLE);
 				}
 			}
 		};

@@ -91,6 +91,7 @@ public class OrderPostreviewActivity extends BaseActivity {
 				UploadApi.postorderremark(OrderPostreviewActivity.this, goodsId,flag,customerId,accountId,content,level,orderNumber ,new ResponseListener<String>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						SayShort("评价失败");
 					}
 					@Override
 					public void onResponse(String response) {
