@@ -59,6 +59,7 @@ public class Order_detailActivity extends BaseActivity {
 		final ResponseListener<Reg_retinfo> reload = new ResponseListener<Reg_retinfo>() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				SayShort("网络出错了");
 			}
 
 			@Override
@@ -85,6 +86,7 @@ public class Order_detailActivity extends BaseActivity {
 				LhhApi.deleteorder(Order_detailActivity.this, ordernumber, new ResponseListener<Reg_retinfo>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						SayShort("删除失败");
 					}
 
 					@Override
