@@ -122,9 +122,6 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
                             @Override
                             public void onResponse(Reg_retinfo response) {
                                 SayShort(response.geInfo());
-                                // initDatas appends to mDatas, so the list is emptied first to
-                                // avoid duplicate rows.
-                                mDatas.clear();
                                 initDatas();
                                 etSendMsg.setText("");
                                 etSendMsg.clearFocus();
@@ -189,6 +186,9 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
                     cardfirstreplyinfo = response.getCardfirstreplyinfo();
                     cardsecondreplyinfo = response.getCardsecondreplyinfo();
                     List<Bean> mtest = new ArrayList<Bean>(); //临时数据
+                    // Emptied only here, right before it is refilled, so the rows stay on screen
+                    // until the new ones arrive, and a failed load leaves them.
+                    mDatas.clear();
 
                     // Each first-level reply adds exactly one row, because the size branches below
                     // cover 0, 1 and 2 or more. The row order therefore matches

@@ -88,7 +88,6 @@ public class Forum_rereviewActivity extends BaseActivity{
 									@Override
 									public void onResponse(Reg_retinfo reg) {
 										SayShort(reg.geInfo());
-										mDatas.clear();
 										initDatas();
 										etSendMsg.setText("");
 										etSendMsg.clearFocus();
@@ -120,6 +119,7 @@ public class Forum_rereviewActivity extends BaseActivity{
 						if(cardfirstreplyinfo.getFlag()==1){
 							rereimgItemLandlord.setVisibility(View.VISIBLE);
 						}
+						mDatas.clear();
 						for (int i = 0; i < cardsecondreplyinfo.size(); i++) {
 							Bean mBean = new Bean(cardsecondreplyinfo.get(i).getAccountId(),cardsecondreplyinfo.get(i).getFlag(),cardsecondreplyinfo.get(i).getContent());
 							mDatas.add(mBean);

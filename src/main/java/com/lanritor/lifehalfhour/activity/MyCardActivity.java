@@ -91,10 +91,6 @@ public class MyCardActivity extends BaseActivity
 													"======onResponse====="
 															+ response
 																	.getInfo());
-											// A new list is built for each response. The click
-											// listener in initview reads mDatas, so it always
-											// indexes the rows of the latest response.
-											mDatas = new ArrayList<Bean>();
 											Cardinfo card0 = new Cardinfo();
 
 											// Code "2" shows the empty view, and code "1" fills
@@ -114,6 +110,10 @@ public class MyCardActivity extends BaseActivity
 														.setVisibility(View.GONE);
 												mycard_listview
 														.setVisibility(View.VISIBLE);
+												// A new list is built only for a response that fills
+												// the list. The click listener in initview reads
+												// mDatas, so it always indexes the rows on screen.
+												mDatas = new ArrayList<Bean>();
 												for (int i = 0; i < card.size(); i++)
 												{
 													Cardinfo cardinf = card
@@ -300,7 +300,6 @@ public class MyCardActivity extends BaseActivity
 													"======onResponse====="
 															+ response
 																	.getInfo());
-											mDatas = new ArrayList<Bean>();
 											Cardinfo card0 = new Cardinfo();
 
 											if (response.getCode().equals("2"))
@@ -317,6 +316,7 @@ public class MyCardActivity extends BaseActivity
 														.setVisibility(View.GONE);
 												mycard_listview
 														.setVisibility(View.VISIBLE);
+												mDatas = new ArrayList<Bean>();
 												for (int i = 0; i < card.size(); i++)
 												{
 													Cardinfo cardinf = card

@@ -21,6 +21,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +50,7 @@ import dyy.volley.entity.CardFirstReplyinfo;
 import dyy.volley.entity.Cardinfo;
 import dyy.volley.entity.Cardtotal;
 import dyy.volley.entity.Reg_retinfo;
+import dyy.volley.network.VolleyUtil;
 
 /** The forum: the tab's post list, a post with its replies, replies to a reply, a new post, my posts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +141,50 @@ public class ForumTest extends AppTestBase {
 		return image != null && !image.isEmpty();
 	}
 
+	static void waitForNoDialog() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog shown : ShadowDialog.getShownDialogs())
+					if (shown.isShowing())
+						return false;
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * From now on the app's calls of the server's APPs_{name} get the answer code "0" (the server failed): Volley
+	 * answers them from its cache, which the server's own no-cache answers never enter. Counts the calls answered.
+	 */
+	static int[] serverFails(String name) {
+		final String key = Request.Method.POST + ":http://203.0.113.10/hqbxs/" + name;
+		Cache.Entry failed = new Cache.Entry();
+		failed.data = "{\"code\":\"0\",\"info\":\"\"}".getBytes(StandardCharsets.UTF_8);
+		failed.ttl = failed.softTtl = Long.MAX_VALUE;
+		failed.responseHeaders = Collections.singletonMap("Content-Type", "application/json;charset=UTF-8");
+		VolleyUtil.getRequestQueue().getCache().put(key, failed);
+		final int[] answered = { 0 };
+		VolleyUtil.getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+			public void onRequestFinished(Request<Object> request) {
+				answered[0] += request.getCacheKey().equals(key) ? 1 : 0;
+			}
+		});
+		return answered;
+	}
+
+	static void waitForAnswer(final int[] answered) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return answered[0] > 0;
+			}
+		});
+	}
+
+	static void reply(Activity screen, String text) {
+		((EditText) screen.findViewById(R.id.etSendMsg)).setText(text);
+		screen.findViewById(R.id.btnSendMsg).performClick();
+	}
+
 	@Test
 	public void scrolledForumRowsShowOnlyTheirOwnPictures() {
 		Bitmap png = Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888);
@@ -147,6 +196,11 @@ public class ForumTest extends AppTestBase {
 			sent.get();
 		}
 		final Map<String, Cardinfo> posts = posts();
+		for (int i = 0; i < pictures.length; i++) { // and xiaoming replies to each of them
+			Reply<Reg_retinfo> sent = new Reply<Reg_retinfo>();
+			LhhApi.postfirstreply(app(), posts.get("第" + i + "帖").getId() + "", "xiaoming", "看过", "1.JPEG", sent);
+			sent.get();
+		}
 		Consumer<View> ownPictures = new Consumer<View>() {
 			public void accept(View row) {
 				Cardinfo post = posts.get(text(row, R.id.tvForumListItemTitle));
@@ -159,10 +213,15 @@ public class ForumTest extends AppTestBase {
 		ListView list = ((PullToRefreshListView) forumTab().findViewById(R.id.forum_listview)).getRefreshableView();
 		waitForRow(list, R.id.tvForumListItemTitle, "第9帖");
 		scrollUp(list, R.id.tvForumListItemTitle, ownPictures);
-		// the same rows in xiaoming's own posts
+		// the same rows in xiaoming's own posts, then in the posts he replied to (POST2 is only there)
 		login(TEL, PSW);
-		list = (ListView) start(MyCardActivity.class, null).findViewById(R.id.mycard_listview);
+		MyCardActivity cards = start(MyCardActivity.class, null);
+		list = (ListView) cards.findViewById(R.id.mycard_listview);
 		waitForRow(list, R.id.tvForumListItemTitle, "第9帖");
+		scrollUp(list, R.id.tvForumListItemTitle, ownPictures);
+		waitForNoDialog();
+		cards.findViewById(R.id.see_reply).performClick();
+		waitForRow(list, R.id.tvForumListItemTitle, POST2);
 		scrollUp(list, R.id.tvForumListItemTitle, ownPictures);
 	}
 
@@ -401,14 +460,7 @@ public class ForumTest extends AppTestBase {
 		waitForRow(list, R.id.tvForumListItemTitle, POST2);
 		// check() in onCreate fires the listener twice: two loads, each under its own loading dialog, and a
 		// person can tap the other tab only once both are gone (a late first-tab reply would replace its list)
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog shown : ShadowDialog.getShownDialogs())
-					if (shown.isShowing())
-						return false;
-				return true;
-			}
-		});
+		waitForNoDialog();
 		assertEquals(1, list.getAdapter().getCount());
 		cards.findViewById(R.id.see_reply).performClick();
 		int p = waitForRow(list, R.id.tvForumListItemTitle, POST1);
@@ -425,5 +477,39 @@ public class ForumTest extends AppTestBase {
 			}
 		});
 		assertEquals(View.GONE, cards.findViewById(R.id.mycard_listview).getVisibility());
+	}
+
+	@Test
+	public void rowsStayAndOpenWhenTheServerFailsAReload() {
+		login(LIHUA, PSW);
+		// a reply to the post, then one to a reply: each is sent, and the reload after it fails
+		ForumReviewActivity review = start(ForumReviewActivity.class,
+				new Intent(app(), ForumReviewActivity.class).putExtra("id", 1L));
+		ListView list = (ListView) review.findViewById(R.id.listview_forum_review);
+		waitForRow(list, R.id.tvItemForumReviewContent, "谢谢大家!");
+		int[] reloads = serverFails("APPs_getcardtotal.do");
+		reply(review, "重新加载失败了");
+		waitForAnswer(reloads);
+		assertTrue(find(list, R.id.tvItemForumReviewContent, "谢谢大家!") >= 0);
+		Forum_rereviewActivity rereview = start(Forum_rereviewActivity.class,
+				new Intent(app(), Forum_rereviewActivity.class).putExtra("id", "2").putExtra("cardid", "1"));
+		list = (ListView) rereview.findViewById(R.id.listview_forum_rereview);
+		reply(rereview, "先回一句");
+		waitForRow(list, R.id.tvSecondForumReplyContent, "先回一句");
+		reloads = serverFails("APPs_getfirstreplytotal.do");
+		reply(rereview, "再回一句");
+		waitForAnswer(reloads);
+		assertTrue(find(list, R.id.tvSecondForumReplyContent, "先回一句") >= 0);
+
+		// my posts: the other tab's list fails, and the row still shown opens its post
+		MyCardActivity cards = start(MyCardActivity.class, null);
+		list = (ListView) cards.findViewById(R.id.mycard_listview);
+		int p = waitForRow(list, R.id.tvForumListItemTitle, POST2);
+		waitForNoDialog();
+		reloads = serverFails("APPs_getreplycard.do");
+		cards.findViewById(R.id.see_reply).performClick();
+		waitForAnswer(reloads);
+		list.performItemClick(row(list, p), p, 0);
+		assertEquals(2, expect(ForumReviewActivity.class, cards).getLongExtra("id", 0));
 	}
 }
