@@ -111,12 +111,13 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
                     if (!checkcontent(content)) {
                         SayShort("发布内容不能为空");
                     } else {
-                        // louzhu is replaced only when a load returns code "1". Until then the
-                        // default-constructed Cardinfo supplies the post id.
-                        LhhApi.postfirstreply(ForumReviewActivity.this, louzhu.getId() + "", getapp().getuser().getAccountId(), content, getapp().getuser().getImage(), new ResponseListener<Reg_retinfo>() {
+                        // The post id comes from the intent, so a reply sent before the post has
+                        // loaded still goes to that post.
+                        LhhApi.postfirstreply(ForumReviewActivity.this, id + "", getapp().getuser().getAccountId(), content, getapp().getuser().getImage(), new ResponseListener<Reg_retinfo>() {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                SayShort("发布失败");
                             }
 
                             @Override
@@ -143,12 +144,13 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                SayShort("网络出现问题");
             }
 
             @Override
             public void onResponse(Cardtotal response) {
-                // Only code "1" updates the screen. Any other code, or a network error, leaves the
-                // header and list as they were.
+                // Only code "1" updates the screen. Any other code, or a network error (after its
+                // message), leaves the header and list as they were.
                 if (response.getCode().equals("1")) {
                     louzhu = response.getCardinfo();
 

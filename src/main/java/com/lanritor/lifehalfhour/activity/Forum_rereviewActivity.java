@@ -84,6 +84,7 @@ public class Forum_rereviewActivity extends BaseActivity{
 								content, id, new ResponseListener<Reg_retinfo>() {
 									@Override
 									public void onErrorResponse(VolleyError error) {
+										SayShort("发布失败");
 									}
 									@Override
 									public void onResponse(Reg_retinfo reg) {

@@ -87,6 +87,12 @@ public class MyCardActivity extends BaseActivity
 										@Override
 										public void onResponse(Card response)
 										{
+											// A late answer for the tab no longer checked is
+											// dropped, so it cannot replace the list shown.
+											if (!pubflag)
+											{
+												return;
+											}
 											Log.v("dyy",
 													"======onResponse====="
 															+ response
@@ -296,6 +302,10 @@ public class MyCardActivity extends BaseActivity
 										@Override
 										public void onResponse(Card response)
 										{
+											if (!repflag)
+											{
+												return;
+											}
 											Log.v("dyy",
 													"======onResponse====="
 															+ response

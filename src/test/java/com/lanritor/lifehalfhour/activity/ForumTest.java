@@ -459,7 +459,7 @@ public class ForumTest extends AppTestBase {
 		ListView list = (ListView) cards.findViewById(R.id.mycard_listview);
 		waitForRow(list, R.id.tvForumListItemTitle, POST2);
 		// check() in onCreate fires the listener twice: two loads, each under its own loading dialog, and a
-		// person can tap the other tab only once both are gone (a late first-tab reply would replace its list)
+		// person can tap the other tab only once both are gone
 		waitForNoDialog();
 		assertEquals(1, list.getAdapter().getCount());
 		cards.findViewById(R.id.see_reply).performClick();
