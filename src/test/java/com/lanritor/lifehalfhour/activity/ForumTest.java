@@ -345,12 +345,12 @@ public class ForumTest extends AppTestBase {
 		Reply<Cardtotal> total = new Reply<Cardtotal>();
 		LhhApi.getcardtotoal(app(), card, total);
 		List<CardFirstReplyinfo> floors = total.get().getCardfirstreplyinfo();
-		// every third floor gets a reply in it from the other person; the first floor two from the poster
-		for (int i = 0; i < floors.size(); i += 3)
-			for (int n = 0; n < (i == 0 ? 2 : 1); n++) {
+		// replies in floor i by i % 4: 0 none, 1 another's, 2 the poster's and another's, 3 another's and the poster's
+		for (int i = 0; i < floors.size(); i++)
+			for (int n = 0; n < Math.min(i % 4, 2); n++) {
 				Reply<Reg_retinfo> sent = new Reply<Reg_retinfo>();
-				LhhApi.postsecondreply(app(), card, i % 2 == 0 ? "xiaoming" : "lihua", "回复" + i, floors.get(i).getId() + "",
-						sent);
+				LhhApi.postsecondreply(app(), card, n == i % 4 - 2 ? "xiaoming" : "lihua", "回复" + i,
+						floors.get(i).getId() + "", sent);
 				sent.get();
 			}
 		ForumReviewActivity review = start(ForumReviewActivity.class,
@@ -359,14 +359,14 @@ public class ForumTest extends AppTestBase {
 		waitForRow(list, R.id.tvItemForumReviewContent, "第11层");
 		scrollUp(list, R.id.tvItemfloor, new Consumer<View>() {
 			public void accept(View row) {
-				int i = Integer.parseInt(text(row, R.id.tvItemfloor).replace("F", "")) - 1;
+				int k = (Integer.parseInt(text(row, R.id.tvItemfloor).replace("F", "")) - 1) % 4; // as above
 				boolean poster = "xiaoming".equals(text(row, R.id.tvItemForumReviewNickName));
 				assertEquals(poster, row.findViewById(R.id.imgItemLandlord).isShown());
-				assertEquals(i % 3 == 0, row.findViewById(R.id.linearReviewReply).isShown());
-				assertEquals(i % 6 == 0, row.findViewById(R.id.replayItemLandlord).isShown());
-				assertEquals(i == 0, row.findViewById(R.id.twolinreview).isShown());
-				assertEquals(i == 0, row.findViewById(R.id.replayItemLandlord1).isShown());
-				assertEquals(i == 0, row.findViewById(R.id.tvForumReplyMore).isShown());
+				assertEquals(k > 0, row.findViewById(R.id.linearReviewReply).isShown());
+				assertEquals(k == 2, row.findViewById(R.id.replayItemLandlord).isShown());
+				assertEquals(k > 1, row.findViewById(R.id.twolinreview).isShown());
+				assertEquals(k == 3, row.findViewById(R.id.replayItemLandlord1).isShown());
+				assertEquals(k > 1, row.findViewById(R.id.tvForumReplyMore).isShown());
 			}
 		});
 	}
