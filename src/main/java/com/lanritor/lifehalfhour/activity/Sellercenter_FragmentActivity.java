@@ -91,9 +91,6 @@ public class Sellercenter_FragmentActivity extends BaseFragment {
 			@Override
 			public void onResponse(Card response) {
 				Log.v("dyy", "======onResponse====="+response.getInfo());
-					// Each response builds a new list. The adapter below is then rebuilt around it
-					// rather than notified of changes.
-					mDatas=new ArrayList<Bean>();
 					List<Cardinfo> cardlist = new ArrayList<Cardinfo>();
 					Cardinfo cardinfo = new Cardinfo();
 					// Only code "1" counts as success. Any other code shows the server's info
@@ -101,6 +98,10 @@ public class Sellercenter_FragmentActivity extends BaseFragment {
 					if(response.getCode().equals("1"))
 					{
 						cardlist = response.getCardinfo();
+						// Each list response builds a new list. The adapter below is then rebuilt
+						// around it rather than notified of changes. Other responses leave mDatas
+						// as the rows on screen, which the click listener below indexes.
+						mDatas=new ArrayList<Bean>();
 						for (int i = 0; i < cardlist.size(); i++) {
 						cardinfo = cardlist.get(i);  
 						// The upload folder path is prefixed even when an image field is empty. So

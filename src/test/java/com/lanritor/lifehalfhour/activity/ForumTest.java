@@ -480,7 +480,8 @@ public class ForumTest extends AppTestBase {
 	}
 
 	@Test
-	public void rowsStayAndOpenWhenTheServerFailsAReload() {
+	@SuppressWarnings("unchecked")
+	public void rowsStayAndOpenWhenTheServerFailsAReload() throws Exception {
 		login(LIHUA, PSW);
 		// a reply to the post, then one to a reply: each is sent, and the reload after it fails
 		ForumReviewActivity review = start(ForumReviewActivity.class,
@@ -501,10 +502,21 @@ public class ForumTest extends AppTestBase {
 		waitForAnswer(reloads);
 		assertTrue(find(list, R.id.tvSecondForumReplyContent, "先回一句") >= 0);
 
-		// my posts: the other tab's list fails, and the row still shown opens its post
+		// the forum tab's list fails on a pull, and my posts' on the other tab: the rows still shown open their posts
+		MainActivity main = forumTab();
+		PullToRefreshListView forum = (PullToRefreshListView) main.findViewById(R.id.forum_listview);
+		list = forum.getRefreshableView();
+		int p = waitForRow(list, R.id.tvForumListItemTitle, POST2);
+		reloads = serverFails("APPs_getforumlist.do");
+		Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		pull.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) pull.get(forum)).onPullDownToRefresh(forum);
+		waitForAnswer(reloads);
+		list.performItemClick(row(list, p), p, 0);
+		assertEquals(2, expect(ForumReviewActivity.class, main).getLongExtra("id", 0));
 		MyCardActivity cards = start(MyCardActivity.class, null);
 		list = (ListView) cards.findViewById(R.id.mycard_listview);
-		int p = waitForRow(list, R.id.tvForumListItemTitle, POST2);
+		p = waitForRow(list, R.id.tvForumListItemTitle, POST2);
 		waitForNoDialog();
 		reloads = serverFails("APPs_getreplycard.do");
 		cards.findViewById(R.id.see_reply).performClick();
