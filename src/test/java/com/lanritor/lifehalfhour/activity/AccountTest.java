@@ -40,7 +40,7 @@ import dyy.volley.api.LhhApi;
 import dyy.volley.entity.Goodsinfo;
 import dyy.volley.entity.Reg_retinfo;
 
-/** Issue 7: the my tab, login, registration, both password changes, profile and avatar, addresses, favourites. */
+/** The my tab, login, registration, both password changes, profile and avatar, addresses, favourites. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
 	private static final String NEWPSW = "abc_123";

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 import dyy.volley.entity.Goodsinfo;
 import dyy.volley.network.VolleyUtil;
 
-/** Issue 5: the home tab, nearby stores, a store, the mall, daily goods, the goods detail, the back key. */
+/** The home tab, nearby stores, a store, the mall, daily goods, the goods detail, the back key. */
 @Config(qualifiers = "w360dp-h640dp")
 public class BrowseTest extends AppTestBase {
 

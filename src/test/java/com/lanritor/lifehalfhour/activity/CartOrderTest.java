@@ -46,7 +46,7 @@ import dyy.volley.entity.Ordernumlist;
 import dyy.volley.entity.Reg_retinfo;
 import dyy.volley.network.VolleyUtil;
 
-/** Issue 6: add to cart, the cart, buy now, confirm order, the order list, order detail, review. */
+/** Add to cart, the cart, buy now, confirm order, the order list, order detail, review. */
 public class CartOrderTest extends AppTestBase {
 
 	/** Registers a user of its own (empty cart, no address, no orders) and logs in as it. */
