@@ -26,7 +26,7 @@ public class AddaddrActivity extends BaseActivity {
         setContentView(R.layout.activity_addaddr);
         setTitleInfo("新增");
         setTitleclickble(false);
-        setHeaderView(0, View.GONE,
+        setHeaderView(View.VISIBLE, View.GONE,
                 View.GONE, View.GONE);
         name=(TextView)findViewById(R.id.consigneeEt);
         tel=(TextView)findViewById(R.id.telEt);

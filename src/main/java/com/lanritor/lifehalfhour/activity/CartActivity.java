@@ -54,7 +54,7 @@ public class CartActivity extends BaseActivity {
         setContentView(R.layout.activity_cart);
         setTitleInfo("购物车");
         setTitleclickble(false);
-        setHeaderView(0, View.GONE,
+        setHeaderView(View.VISIBLE, View.GONE,
                 View.GONE, View.GONE);
         mImageLoader = ImageLoader.getInstance();
         initViews();

@@ -28,7 +28,7 @@ public class Change_PswActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_change__psw);
 		setTitleInfo("账户安全");
 		setTitleclickble(false);
-		setHeaderView(0, View.GONE,
+		setHeaderView(View.VISIBLE, View.GONE,
 				View.GONE, View.GONE);
 		intiview();
 	}

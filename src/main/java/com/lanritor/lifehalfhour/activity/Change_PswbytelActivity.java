@@ -26,7 +26,7 @@ public class Change_PswbytelActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.activity_change__pswbytel);
 		setTitleInfo("找回密码");
 		setTitleclickble(false);
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		cpsw_tel = (EditText) findViewById(R.id.cpsw_tel);
 		editNewPassword = (EditText) findViewById(R.id.editNewPassword_tel);
 		editConfirmNewPassword = (EditText) findViewById(R.id.editConfirmNewPassword_tel);

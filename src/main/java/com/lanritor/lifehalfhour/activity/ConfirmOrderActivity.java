@@ -47,7 +47,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		setContentView(R.layout.activity_confirm_order);
 		setTitleInfo("确认订单");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		data = (List<Goodsinfo>) getIntent().getSerializableExtra("data");
 		num = getIntent().getIntegerArrayListExtra("num");
 		goodsflag = getIntent().getIntegerArrayListExtra("goodsflag");

@@ -39,7 +39,7 @@ public class DailyChipActivity extends BaseActivity implements AdapterView.OnIte
 		setContentView(R.layout.activity_daily_chip);
 		setTitleInfo("每天惠生活");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		mgridview = (GridViewWithHeaderAndFooter) findViewById(R.id.gv_dailychip);
 		View header = LayoutInflater.from(this).inflate(R.layout.layout_dailychip_header, null);
 		// mDatas is a new empty list for each activity instance, so this check always passes here

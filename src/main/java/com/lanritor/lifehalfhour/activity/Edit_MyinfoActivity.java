@@ -63,7 +63,7 @@ public class Edit_MyinfoActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_edit__myinfo);
 		setTitleInfo("编辑个人信息");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		uploadfinish = false;
 		dp = getResources().getDisplayMetrics().density;
 		initialView();

@@ -37,10 +37,10 @@ public class Edit_RecaddrActivity extends BaseActivity implements SlideCutListVi
 		setContentView(R.layout.activity_edit__recaddr);
 		setTitleInfo("收货地址管理");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		// The list is not loaded here. onResume follows onCreate and calls init, so addresses load
 		// on start and again on every return.
-		setaddview(0);
+		setaddview(View.VISIBLE);
 	}
 
 

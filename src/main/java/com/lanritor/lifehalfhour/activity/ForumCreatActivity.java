@@ -50,7 +50,7 @@ public class ForumCreatActivity extends BaseActivity {
 		setContentView(R.layout.activity_forum_creat_activity);
 		setTitleInfo("发帖");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		title = (EditText) findViewById(R.id.title_et);
 		content = (EditText) findViewById(R.id.content_et);
 		grid = (GridView) findViewById(R.id.froum_create_grid);

@@ -59,7 +59,7 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.activity_forum_review);
         setTitleInfo("帖子详情");
         setTitleclickble(false);
-        setHeaderView(0, View.GONE, View.GONE, View.GONE);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         mListView = (ListView) findViewById(R.id.listview_forum_review);
         top = LayoutInflater.from(this).inflate(R.layout.layout_forum_review_header, null);
         bottom = findViewById(R.id.layoutSendfirst);

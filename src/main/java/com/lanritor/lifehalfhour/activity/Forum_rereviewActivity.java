@@ -48,7 +48,7 @@ public class Forum_rereviewActivity extends BaseActivity{
 		setContentView(R.layout.activity_forum_rereview);
 		setTitleInfo("楼层详情");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		id=getIntent().getStringExtra("id");
 		cardid=getIntent().getStringExtra("cardid");
 		mListView = (ListView) findViewById(R.id.listview_forum_rereview);

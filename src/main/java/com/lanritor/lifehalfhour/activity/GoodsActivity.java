@@ -228,7 +228,7 @@ public class GoodsActivity extends BaseFragmentActivity {
 		setTitleclickble(false);
 		setsearchclickble(false);
 		setcart();
-		setHeaderView(0, View.GONE, View.INVISIBLE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.INVISIBLE, View.GONE);
 		setimgbytotalurl(attrImg, "http://203.0.113.10/hqbxs/upload/goods/"
 				+ goods.getImage());
 		tvPriceOther.setText("￥" + goods.getCurrentPrice());

@@ -33,7 +33,7 @@ public class LocateActivity extends BaseActivity {
 		setContentView(R.layout.activity_locate);
 		setTitleInfo("定位");
 		setTitleclickble(false);
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		locateresult = (TextView) findViewById(R.id.locateresult);
 		btn_auto_locate = (Button) findViewById(R.id.btn_auto_locate);
 		geocoder = new Geocoder(this);

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_login);
 		setTitleInfo("登录");
 		setTitleclickble(false);
-		setHeaderView(0,8,8,8);
+		setHeaderView(View.VISIBLE,View.GONE,View.GONE,View.GONE);
 	   	initView();
 	}
 

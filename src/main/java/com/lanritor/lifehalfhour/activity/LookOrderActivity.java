@@ -47,7 +47,7 @@ public class LookOrderActivity extends BaseActivity {
 		setContentView(R.layout.activity_look_order);
 		setTitleInfo("订单查看");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		initView();
 	}
 

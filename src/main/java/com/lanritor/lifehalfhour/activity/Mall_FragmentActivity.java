@@ -59,7 +59,7 @@ public class Mall_FragmentActivity extends BaseFragment implements
 				container, false);
 		setTitleInfo(view, R.id.id_mall_header, "官方商城");
 		setTitleclickble(false);
-		setHeaderView(8, 8, 8, 8);
+		setHeaderView(View.GONE, View.GONE, View.GONE, View.GONE);
 		mListView = (ListView) view.findViewById(R.id.mall_listview_left);
 		// mDatas lives as long as the fragment, so rows are loaded only when it is empty.
 		// Otherwise each new view would append the titles again.

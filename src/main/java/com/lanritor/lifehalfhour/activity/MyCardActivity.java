@@ -53,7 +53,7 @@ public class MyCardActivity extends BaseActivity
 		setContentView(R.layout.activity_my_card);
 		setTitleInfo("我的帖子");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 
 		initview();
 	}

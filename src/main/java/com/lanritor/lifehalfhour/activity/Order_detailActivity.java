@@ -37,7 +37,7 @@ public class Order_detailActivity extends BaseActivity {
 		setContentView(R.layout.activity_order_detail);
 		setTitleInfo("订单详情");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		ordernumber = getIntent().getStringExtra("data");
 		initView();
 	}

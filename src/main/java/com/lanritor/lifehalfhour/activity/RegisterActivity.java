@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_register);
 		setTitleInfo("注册");
 		setTitleclickble(false);
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		reg_tel = (EditText) findViewById(R.id.reg_tel);
 		reg_nickname = (EditText) findViewById(R.id.reg_Nickname);
 		reg_psd = (EditText) findViewById(R.id.reg_psd);

@@ -37,7 +37,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		setContentView(R.layout.activity_search);
 		setTitleInfo("搜索");
 		setTitleclickble(false);
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		keyword = (EditText) findViewById(R.id.id_search);
 		searchBtn = (Button) findViewById(R.id.searchBtn);
 		listview = (ListView) findViewById(R.id.id_searchstoregoods);

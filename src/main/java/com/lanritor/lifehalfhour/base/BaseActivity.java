@@ -48,7 +48,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BaseActivity extends Activity {
-	public static int resultCode=0;
+	public static int resultCode=RESULT_CANCELED;
 	public static int now_tab=0;
 	private TextView title;
 	private Button btnreturn;
@@ -110,15 +110,15 @@ public class BaseActivity extends Activity {
 	 * 返回
 	 */
 	public void goBack(View view) {
-		resultCode=0;
+		resultCode=RESULT_CANCELED;
 		finish();
 	}
 	public void FinishOk(){
-		resultCode=-1;
+		resultCode=RESULT_OK;
 		finish();
 	}
 	public void FinishCancle(){
-		resultCode=0;
+		resultCode=RESULT_CANCELED;
 		finish();
 	}
 	/*
@@ -143,7 +143,7 @@ public class BaseActivity extends Activity {
 			int searchVisibility,int creatVisibility) {
 		btnreturn.setVisibility(returnVisibility);
 		location.setVisibility(locationVisibility);
-		search.setVisibility(8);
+		search.setVisibility(View.GONE);
 		creat.setVisibility(creatVisibility);
 	}
 	public void setaddview(int visibility){
