@@ -215,7 +215,7 @@ public class CartActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             // Every index up to list.size() - 1 needs an entry; a missing one unboxes null and
             // throws.
-            if ((Boolean) ShopAdapter.getIsSelected().get(i)) {
+            if (ShopAdapter.getIsSelected().get(i)) {
                 sb.append(i);
                 sb.append(",");
             }

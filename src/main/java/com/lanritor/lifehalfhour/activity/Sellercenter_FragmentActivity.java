@@ -139,11 +139,11 @@ public class Sellercenter_FragmentActivity extends BaseFragment {
 									helper.setText(R.id.forum_list_item_time,item.getPubtime());
 									helper.setText(R.id.forum_list_item_reviewcount,item.getRecount());
 									Log.v("dyy", "======otette====="+item.getImg1());
-									setimgbytoatolurl((View)helper.getView(R.id.firstImageView), item.getImg1());
+									setimgbytoatolurl(helper.getView(R.id.firstImageView), item.getImg1());
 									helper.getView(R.id.forumListImageLayout).setVisibility(View.VISIBLE);
 									if(item.getImg2().length()>"http://203.0.113.10/hqbxs/".length()+16)
 									{
-										setimgbytoatolurl((View)helper.getView(R.id.secondImageView), item.getImg2());
+										setimgbytoatolurl(helper.getView(R.id.secondImageView), item.getImg2());
 										helper.getView(R.id.secondImageView).setVisibility(View.VISIBLE);
 									}
 									else
@@ -152,7 +152,7 @@ public class Sellercenter_FragmentActivity extends BaseFragment {
 									}
 									if(item.getImg3().length()>"http://203.0.113.10/hqbxs/".length()+16)
 									{
-										setimgbytoatolurl((View)helper.getView(R.id.threeImageView), item.getImg3());
+										setimgbytoatolurl(helper.getView(R.id.threeImageView), item.getImg3());
 										helper.getView(R.id.threeImageView).setVisibility(View.VISIBLE);
 									}
 									else

@@ -103,7 +103,7 @@ public class Storecenter_FragmentActivity extends BaseFragment implements Adapte
 									  // shows as 250.
 									  helper.setText(R.id.tv_storecenter_juli,"附近"+(int)item.getPri()+"m");
 									  helper.setText(R.id.id_storecenter_fjsjtitle,item.getTitle());
-									  setimgbytoatolurl((View)helper.getView(R.id.id_iv_storecenter_fjsjimg),"http://203.0.113.10/hqbxs/upload/merchant/"+item.getImg1());
+									  setimgbytoatolurl(helper.getView(R.id.id_iv_storecenter_fjsjimg),"http://203.0.113.10/hqbxs/upload/merchant/"+item.getImg1());
 									  helper.setText(R.id.tv_storecenter_fjsjaddr,item.getDesc());
 									  ImageView iv=(ImageView)helper.getConvertView().findViewById(R.id.iv_storecenter_tel);
 									  TextView enter=(TextView)helper.getView(R.id.btn_storecenter_enter);

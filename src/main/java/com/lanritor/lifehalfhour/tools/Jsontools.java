@@ -7,12 +7,11 @@ public class Jsontools<T> {
 	private T t;
 	private Gson mGson;
 
-	@SuppressWarnings("unchecked")
 	public T Stringtojson(String response, Class<T> in) {
 
 		mGson = new Gson();
 
-		t = (T) mGson.fromJson(response, (Class<T>) in);
+		t = mGson.fromJson(response, in);
 		return t;
 	}
 
