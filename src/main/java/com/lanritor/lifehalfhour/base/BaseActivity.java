@@ -74,8 +74,7 @@ public class BaseActivity extends Activity {
 		return (MApplication)super.getApplicationContext();  
 	} 
 	public MApplication getapp() {
-		MApplication app = (MApplication) getApplication();
-		return app;
+		return (MApplication) getApplication();
 	}
 	public Customerinfo getloguser(){
 		return getapp().getuser();
@@ -268,8 +267,7 @@ public class BaseActivity extends Activity {
 	}
 	public String dateString(Date date){
         DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        String s = format1.format(date);
-        return s;
+        return format1.format(date);
 	}
 	/*
 	 * 分享

@@ -40,8 +40,7 @@ public class BaseFragment extends Fragment {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	public MApplication getapp() {
-		MApplication app = (MApplication)this.getActivity().getApplication();
-		return app;
+		return (MApplication)this.getActivity().getApplication();
 	}
 	public void writeuserinfo(String log_tel,String log_psw){
 		sharedPreferences=getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);

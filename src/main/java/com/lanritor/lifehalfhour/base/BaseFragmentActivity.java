@@ -43,8 +43,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	 * application class is not MApplication.
 	 */
 	public MApplication getapp() {
-		MApplication app = (MApplication) getApplication();
-		return app;
+		return (MApplication) getApplication();
 	}
 
 	public Customerinfo getloguser() {
