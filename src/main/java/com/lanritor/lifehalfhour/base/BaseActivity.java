@@ -287,10 +287,10 @@ public class BaseActivity extends Activity {
 		Matcher m =p.matcher(nickname);
 		return m.matches();
 	}
-	public static boolean ispsw(String nickname) {        
-        if (null == nickname || "".equals(nickname)) return false;        
+	public static boolean ispsw(String psw) {        
+        if (null == psw || "".equals(psw)) return false;        
         Pattern p = Pattern.compile("^(?!_)(?!.*?_$)[a-zA-Z0-9_]{6,18}");
-        Matcher m = p.matcher(nickname);
+        Matcher m = p.matcher(psw);
         return m.matches(); 
 	}
 	
