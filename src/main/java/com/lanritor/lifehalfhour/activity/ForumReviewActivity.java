@@ -168,20 +168,20 @@ public class ForumReviewActivity extends BaseActivity implements AdapterView.OnI
                         setimgbytotalurl(imgItemForumReviewPhoto1, "http://203.0.113.10/hqbxs/upload/card/" + louzhu.getImage());
                     }
                     // Both tests must pass. An empty string already fails length > 4, so the
-                    // result equals the length test alone. The & evaluates both sides.
-                    if (((louzhu.getImage2().equals("") ? 0 : 1) & (louzhu.getImage2().length() > 4 ? 1 : 0)) != 0) {
+                    // result equals the length test alone.
+                    if (!louzhu.getImage2().equals("") && louzhu.getImage2().length() > 4) {
                         imgItemForumReviewPhoto2.setVisibility(View.VISIBLE);
                         setimgbytotalurl(imgItemForumReviewPhoto2, "http://203.0.113.10/hqbxs/upload/card/" + louzhu.getImage2());
                     }
-                    if (((louzhu.getImage3().equals("") ? 0 : 1) & (louzhu.getImage3().length() > 4 ? 1 : 0)) != 0) {
+                    if (!louzhu.getImage3().equals("") && louzhu.getImage3().length() > 4) {
                         imgItemForumReviewPhoto3.setVisibility(View.VISIBLE);
                         setimgbytotalurl(imgItemForumReviewPhoto3, "http://203.0.113.10/hqbxs/upload/card/" + louzhu.getImage3());
                     }
-                    if (((louzhu.getImage4().equals("") ? 0 : 1) & (louzhu.getImage4().length() > 4 ? 1 : 0)) != 0) {
+                    if (!louzhu.getImage4().equals("") && louzhu.getImage4().length() > 4) {
                         imgItemForumReviewPhoto4.setVisibility(View.VISIBLE);
                         setimgbytotalurl(imgItemForumReviewPhoto4, "http://203.0.113.10/hqbxs/upload/card/" + louzhu.getImage4());
                     }
-                    if (((louzhu.getImage5().equals("") ? 0 : 1) & (louzhu.getImage5().length() > 4 ? 1 : 0)) != 0) {
+                    if (!louzhu.getImage5().equals("") && louzhu.getImage5().length() > 4) {
                         imgItemForumReviewPhoto5.setVisibility(View.VISIBLE);
                         setimgbytotalurl(imgItemForumReviewPhoto5, "http://203.0.113.10/hqbxs/upload/card/" + louzhu.getImage5());
                     }
